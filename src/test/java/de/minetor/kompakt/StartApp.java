@@ -61,7 +61,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(activity.findViewById(homeId));
-        View root = activity.getWindow().getDecorView();
+        View root = activity.findViewById(homeId);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");

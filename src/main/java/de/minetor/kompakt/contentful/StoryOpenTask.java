@@ -1,0 +1,9 @@
+package de.minetor.kompakt.contentful;
+
+/**
+ * Switches for Contentful: {@link #debug} logs the URL of every request.
+ */
+public final class StoryOpenTask {
+
+    public static boolean debug;
+}

@@ -1,0 +1,81 @@
+package de.minetor.kompakt.internal.views;
+
+import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+
+import de.minetor.kompakt.internal.images.ImageLoader;
+
+/**
+ * An image view that shows the picture of a url loaded through the {@link ImageLoader}, in colour
+ * or in grey scale.
+ */
+public class NetworkImageView extends ImageView {
+
+    private String url;
+    private ImageLoader.ImageContainer imageContainer;
+    private boolean grayScale;
+
+    public NetworkImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Loads the picture of the url and shows it once it arrives (at once when it is cached),
+     * unless it is shown already.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        if (getDrawable() == null || !url.equals(this.url)) {
+            setUrl(url, imageLoader);
+            if (imageContainer != null) {
+                imageContainer.cancelRequest();
+            }
+            imageContainer = imageLoader.get(url, new ImageListener(this));
+        }
+    }
+
+    /**
+     * Records the url of a picture that is already shown, without loading it.
+     */
+    public void setUrl(String url, ImageLoader imageLoader) {
+        this.url = url;
+    }
+
+    public boolean isGrayScale() {
+        return grayScale;
+    }
+
+    public void setGrayScale(boolean grayScale) {
+        this.grayScale = grayScale;
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        setColorFilter(grayScale ? new ColorMatrixColorFilter(matrix) : null);
+    }
+
+    /**
+     * Shows the loaded bitmap in its view.
+     */
+    static class ImageListener implements ImageLoader.ImageListener {
+
+        private final NetworkImageView view;
+
+        ImageListener(NetworkImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            if (response.getBitmap() != null) {
+                view.setImageBitmap(response.getBitmap());
+            }
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package de.minetor.kompakt.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import ch.handelszeitung.kompakt.R;
+
+import de.minetor.kompakt.KompaktApplication;
+import de.minetor.kompakt.contentful.fetch.HomeRefreshTask;
+import de.minetor.kompakt.contentful.model.AppCard;
+import de.minetor.kompakt.contentful.model.Story;
+import de.minetor.kompakt.internal.adapters.MenuAdapter;
+import de.minetor.kompakt.internal.adapters.PagerConfig;
+import de.minetor.kompakt.internal.adapters.StoryPagerAdapter;
+import de.minetor.kompakt.internal.utils.AdjectiveStore;
+import de.minetor.kompakt.internal.views.NetworkImageView;
+import de.minetor.kompakt.stubs.ContentfulServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 3, 4, 6-10: MainActivity on the stand-in content. Stories: s1 (highlight), s2, an ad
+ * story, s3 ... s6; the home list shows s2 ... s6 and the home ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ContentfulServer server;
+    private KompaktApplication app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ContentfulServer("token");
+        server.start();
+        app = (KompaktApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(KompaktApplication.SETTINGS, 0).edit()
+                .putString("contentful_base_url", server.spaceUrl())
+                .putString("contentful_access_token", "token").commit();
+        Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> app.getAppCard() != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private void start(String link, boolean introRead) {
+        AdjectiveStore.getInstance().setIntroFullyRead(introRead);
+        Intent intent = link == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private ViewPager cardsPager(int story) {
+        return (ViewPager) ((StoryPagerAdapter) main.storyPager.getAdapter()).getCurrentFragment(story)
+                .getView().findViewById(R.id.cards_pager);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) main.findViewById(R.id.homescreen_list);
+    }
+
+    @Test
+    public void homeListOpensTappedStoryAndBarsFollowEveryPage() {
+        start(null, true);
+        assertEquals("Die Zinsen steigen wieder", text(R.id.homescreen_highlight_title));
+        assertEquals(7, list().getChildCount());
+        View row = list().getChildAt(2);
+        assertEquals("Start-ups im Aufwind", ((TextView) row.findViewById(R.id.homescreen_item_title)).getText().toString());
+
+        row.performClick();
+        idle();
+        assertEquals(main.pagerConfig.getStoryPageIndex(), main.mainPager.getCurrentItem());
+        assertEquals(3, main.storyPager.getCurrentItem());
+        assertEquals("4/7", text(R.id.toolbar_story_indicator));
+        assertEquals("\u25CF\n\u25CB", text(R.id.page_indicator));
+
+        main.storyPager.setCurrentItem(4);
+        idle();
+        cardsPager(4).setCurrentItem(1);
+        assertEquals("5/7", text(R.id.toolbar_story_indicator));
+        assertEquals("\u25CB\n\u25CF\n\u25CB", text(R.id.page_indicator));
+
+        main.onBackPressed();
+        idle();
+        assertEquals(main.pagerConfig.getHomeScreenPageIndex(), main.mainPager.getCurrentItem());
+        assertEquals("Kompakt", text(R.id.toolbar_category));
+
+        main.findViewById(R.id.homescreen_highlight).performClick();
+        idle();
+        assertEquals(0, main.storyPager.getCurrentItem());
+        assertEquals("1/7", text(R.id.toolbar_story_indicator));
+    }
+
+    @Test
+    public void introIsMarkedReadAfterItsLastCardAndLeftOutNextTime() {
+        start(null, false);
+        assertEquals(main.pagerConfig.getIntroPageIndex(), main.mainPager.getCurrentItem());
+        ViewPager intro = (ViewPager) main.findViewById(R.id.intro_pager);
+        assertEquals(2, intro.getAdapter().getCount());
+        assertFalse(AdjectiveStore.getInstance().isIntroFullyRead());
+
+        intro.setCurrentItem(1);
+        assertTrue(AdjectiveStore.getInstance().isIntroFullyRead());
+        assertEquals("Anleitung", text(R.id.toolbar_category));
+        assertEquals(-1, new PagerConfig(main, false).getIntroPageIndex());
+    }
+
+    @Test
+    public void menuOpensOverBlurAndItsItemsWork() throws InterruptedException {
+        start(null, true);
+        main.onHomeScreenItemClick(3);
+        idle();
+        main.onMenuClick(main.findViewById(R.id.toolbar_menu));
+        idle();
+        assertTrue(main.menuPopup.isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.blur_image).getVisibility());
+
+        main.menuPopup.performItemClick(MenuAdapter.HOME);
+        idle();
+        assertNull(main.menuPopup);
+        assertEquals(View.GONE, main.findViewById(R.id.blur_image).getVisibility());
+        assertEquals(main.pagerConfig.getHomeScreenPageIndex(), main.mainPager.getCurrentItem());
+
+        main.onMenuClick(main.findViewById(R.id.toolbar_menu));
+        main.menuPopup.performItemClick(MenuAdapter.REFRESH);
+        assertNotNull(main.appCardRequest);
+        waitFor(() -> main.appCardRequest == null);
+    }
+
+    @Test
+    public void deepLinkOpensItsStoryAndUnknownOneShowsNotice() {
+        start("kompakt://story/s4", true);
+        assertEquals(main.pagerConfig.getStoryPageIndex(), main.mainPager.getCurrentItem());
+        assertEquals(4, main.storyPager.getCurrentItem());
+        assertEquals("5/7", text(R.id.toolbar_story_indicator));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("kompakt://story/nope")));
+        assertEquals(4, main.storyPager.getCurrentItem());
+        assertEquals(main.getString(R.string.deep_link_story_not_exist), text(R.id.notification_bar_text));
+    }
+
+    @Test
+    public void staleContentIsFetchedOnResumeKeepingThePlaceAndOfflineShowsNotice() throws InterruptedException {
+        start(null, true);
+        main.onHomeScreenItemClick(3);
+        idle();
+        cardsPager(3).setCurrentItem(1);
+        AppCard old = app.getAppCard();
+        app.getSharedPreferences("contentful", 0).edit().putLong("time", 0).commit();
+        HomeRefreshTask.getInstance().setLastUpdateHash(null);
+        controller.pause().resume();
+        assertNotNull(main.appCardRequest);
+        waitFor(() -> main.appCardRequest == null && app.getAppCard() != old);
+        idle();
+        assertEquals(3, main.storyPager.getCurrentItem());
+        assertEquals(1, cardsPager(3).getCurrentItem());
+
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(main.getString(R.string.no_internet_connection), text(R.id.notification_bar_text));
+        assertNull(main.appCardRequest);
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNotNull(main.appCardRequest);
+        waitFor(() -> main.appCardRequest == null);
+    }
+
+    @Test
+    public void leavingUnreadOneCardStoryGreysItAndLoadsVisibleImages() throws InterruptedException {
+        start(null, true);
+        Story s3 = app.getAppCard().getStories().get(3);
+        Story s4 = app.getAppCard().getStories().get(4);
+        waitFor(() -> app.getAppCard().getStories().get(1).getMainCardImage() != null);
+        s3.getFields().getCards().remove(1);
+        main.onHomeScreenItemClick(3);
+        idle();
+        main.storyPager.setCurrentItem(4);
+        waitFor(() -> s3.isRead() && list().getChildCount() == 7
+                && "Start-ups im Aufwind".equals(((TextView) list().getChildAt(5).findViewById(R.id.homescreen_item_title)).getText().toString()));
+        assertTrue(((NetworkImageView) list().getChildAt(5).findViewById(R.id.homescreen_item_picture)).isGrayScale());
+        assertFalse(((NetworkImageView) list().getChildAt(1).findViewById(R.id.homescreen_item_picture)).isGrayScale());
+
+        main.storyPager.setCurrentItem(5);
+        idle();
+        assertFalse(s4.isRead());
+    }
+}
