@@ -22,8 +22,9 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	public void onGlobalLayout() {
 		Rect visible = new Rect();
 		root.getWindowVisibleDisplayFrame(visible);
-		// A keyboard takes more than a quarter of the screen.
-		boolean keyboardShown = root.getHeight() - visible.height() > root.getHeight() / 4;
+		// A keyboard takes more than a quarter of the window.
+		int windowHeight = root.getRootView().getHeight();
+		boolean keyboardShown = windowHeight - visible.bottom > windowHeight / 4;
 		int newHeight = keyboardShown ? visible.height() : ViewGroup.LayoutParams.MATCH_PARENT;
 		if (newHeight != height) {
 			height = newHeight;

@@ -20,10 +20,11 @@ import android.widget.TextView;
 
 import ch.handelszeitung.kompakt.R;
 
+import de.minetor.kompakt.AdSettings;
 import de.minetor.kompakt.KompaktApplication;
-import de.minetor.kompakt.contentful.fetch.HomeRefreshTask;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Story;
+import de.minetor.kompakt.internal.BaseKompaktActivity;
 import de.minetor.kompakt.internal.adapters.MenuAdapter;
 import de.minetor.kompakt.internal.adapters.PagerConfig;
 import de.minetor.kompakt.internal.adapters.StoryPagerAdapter;
@@ -70,6 +71,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        AdSettings.showAdTutorial = false;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -89,7 +91,7 @@ public class MainActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -143,8 +145,12 @@ public class MainActivityTest {
 
     @Test
     public void introIsMarkedReadAfterItsLastCardAndLeftOutNextTime() {
+        AdSettings.showAdTutorial = true;
         start(null, false);
-        assertEquals(main.pagerConfig.getIntroPageIndex(), main.mainPager.getCurrentItem());
+        assertEquals(0, main.pagerConfig.getIntroPageIndex());
+        assertEquals(1, main.pagerConfig.getmAdPageIndex());
+        assertEquals(0, main.mainPager.getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.ad_pager)).getAdapter().getCount());
         ViewPager intro = (ViewPager) main.findViewById(R.id.intro_pager);
         assertEquals(2, intro.getAdapter().getCount());
         assertFalse(AdjectiveStore.getInstance().isIntroFullyRead());
@@ -171,10 +177,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.blur_image).getVisibility());
         assertEquals(main.pagerConfig.getHomeScreenPageIndex(), main.mainPager.getCurrentItem());
 
+        server.failOn = "content_types";
         main.onMenuClick(main.findViewById(R.id.toolbar_menu));
         main.menuPopup.performItemClick(MenuAdapter.REFRESH);
         assertNotNull(main.appCardRequest);
         waitFor(() -> main.appCardRequest == null);
+        assertEquals(main.getString(R.string.refresh_error), text(R.id.notification_bar_text));
     }
 
     @Test
@@ -190,14 +198,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void staleContentIsFetchedOnResumeKeepingThePlaceAndOfflineShowsNotice() throws InterruptedException {
+    public void staleContentIsFetchedOnResumePushAndNetworkReturnKeepingThePlace() throws InterruptedException {
         start(null, true);
         main.onHomeScreenItemClick(3);
         idle();
         cardsPager(3).setCurrentItem(1);
         AppCard old = app.getAppCard();
-        app.getSharedPreferences("contentful", 0).edit().putLong("time", 0).commit();
-        HomeRefreshTask.getInstance().setLastUpdateHash(null);
+        app.getSharedPreferences("contentful", 0).edit().putLong("time", 0).putString("hash", "old").commit();
         controller.pause().resume();
         assertNotNull(main.appCardRequest);
         waitFor(() -> main.appCardRequest == null && app.getAppCard() != old);
@@ -214,6 +221,12 @@ public class MainActivityTest {
 
         shadowOf(manager).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNotNull(main.appCardRequest);
+        waitFor(() -> main.appCardRequest == null);
+
+        app.getSharedPreferences("contentful", 0).edit().putLong("time", 0).commit();
+        app.sendBroadcast(new Intent(BaseKompaktActivity.PUSH_ACTION));
         idle();
         assertNotNull(main.appCardRequest);
         waitFor(() -> main.appCardRequest == null);

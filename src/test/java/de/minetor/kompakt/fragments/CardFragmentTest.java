@@ -25,10 +25,12 @@ import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Card;
 import de.minetor.kompakt.contentful.model.CardType;
+import de.minetor.kompakt.contentful.model.Story;
 import de.minetor.kompakt.internal.adapters.StoryCardAdapter;
 import de.minetor.kompakt.internal.adapters.StoryPagerAdapter;
 import de.minetor.kompakt.internal.utils.AdjectiveStore;
 import de.minetor.kompakt.internal.utils.LinkMovementHelper;
+import de.minetor.kompakt.retresco.RetrescoCallback;
 import de.minetor.kompakt.retresco.model.RetrescoClassification;
 import de.minetor.kompakt.stubs.ContentfulServer;
 import de.minetor.kompakt.stubs.RetrescoServer;
@@ -115,7 +117,7 @@ public class CardFragmentTest implements ImageDownloadTask {
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T open(CardType type) throws InterruptedException {
         start();
-        List<de.minetor.kompakt.contentful.model.Story> stories = app.getAppCard().getStories();
+        List<Story> stories = app.getAppCard().getStories();
         for (int s = 0; s < stories.size(); s++) {
             List<Card> cards = stories.get(s).getFields().getCards();
             for (int c = 0; c < cards.size(); c++) {
@@ -145,7 +147,7 @@ public class CardFragmentTest implements ImageDownloadTask {
 
     private void vote(String storyId, String term) throws InterruptedException {
         int[] done = {0};
-        app.getRetresco().postAdjective(storyId, term, "", new de.minetor.kompakt.retresco.RetrescoCallback() {
+        app.getRetresco().postAdjective(storyId, term, "", new RetrescoCallback() {
             @Override
             public void onSuccess(RetrescoClassification adjective) {
                 done[0] = 1;
@@ -198,9 +200,9 @@ public class CardFragmentTest implements ImageDownloadTask {
     @Test
     public void pickedAdjectiveIsPostedRecordedAndTheResultCardShowsItWithThePopularOne() throws Exception {
         String storyId = app.getAppCard().getStories().get(0).getSys().getId();
-        vote(storyId, "wichtig");
-        vote(storyId, "wichtig");
         CommentCardFragment card = open(CardType.COMMENT_CARD);
+        vote(storyId, "wichtig");
+        vote(storyId, "wichtig");
         ViewGroup list = (ViewGroup) card.getView().findViewById(R.id.comment_card_adjective_container);
         card.getView().findViewById(R.id.comment_card_disagree).performClick();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -228,7 +230,8 @@ public class CardFragmentTest implements ImageDownloadTask {
         retresco.stop();
         card.getView().findViewById(R.id.comment_card_confirm).performClick();
         String error = activity.getString(R.string.comment_card_retresco_error_message);
-        waitFor(() -> error.equals(text(activity.getWindow().getDecorView(), R.id.notification_bar_text)));
+        waitFor(() -> activity.findViewById(R.id.notification_bar_text) != null
+                && error.equals(text(activity.getWindow().getDecorView(), R.id.notification_bar_text)));
         assertEquals(View.GONE, card.getView().findViewById(R.id.comment_card_progress_switcher).getVisibility());
         assertNull(AdjectiveStore.getInstance().getChosenAdjective(card.storyId));
     }
@@ -247,7 +250,7 @@ public class CardFragmentTest implements ImageDownloadTask {
 
     @Test
     public void adCardLoadsItsBannerOnlyWhileShown() throws Exception {
-        List<de.minetor.kompakt.contentful.model.Story> stories = app.getAppCard().getStories();
+        List<Story> stories = app.getAppCard().getStories();
         int ad = 0;
         while (stories.get(ad).getFields().getCards().get(0).getCardType() != CardType.ADVERTISEMENT_CARD) {
             ad++;

@@ -3,6 +3,8 @@ package de.minetor.kompakt.internal.adapters;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import ch.handelszeitung.kompakt.R;
+
 import com.smartadserver.android.library.SASBannerView;
 
 import de.minetor.kompakt.contentful.model.Story;
@@ -26,7 +28,7 @@ final class HomeScreenHolder extends RecyclerView.ViewHolder implements View.OnC
     public void onClick(View v) {
         if (story != null) {
             adapter.activity.onHomeScreenItemClick(adapter.activity.getKompaktApplication().getAppCard().getStories().indexOf(story));
-        } else if (v.getId() == ch.handelszeitung.kompakt.R.id.homescreen_highlight) {
+        } else if (v.getId() == R.id.homescreen_highlight) {
             adapter.activity.onHomeScreenHighlightedClick();
         }
     }
