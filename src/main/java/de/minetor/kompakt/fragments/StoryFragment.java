@@ -18,6 +18,7 @@ import de.minetor.kompakt.internal.adapters.StoryCardAdapter;
 import de.minetor.kompakt.internal.events.CurrentCardEvent;
 import de.minetor.kompakt.internal.events.IntroScrollEvent;
 import de.minetor.kompakt.internal.events.PageEvent;
+import de.minetor.kompakt.internal.events.ToolbarEvent;
 import de.minetor.kompakt.internal.views.VerticalViewPager;
 
 /**
@@ -94,6 +95,8 @@ public class StoryFragment extends Fragment implements CommentRemovable, ViewPag
 		ViewPager storyPager = ((MainActivity) getActivity()).getStoryViewPager();
 		if (storyPager != null && storyPager.getCurrentItem() == storyIndex) {
 			int theme = story.getFields().getCards().get(position).getTheme();
+			// tells the story's cards (an ad card among them) which story is shown
+			EventBus.getDefault().post(ToolbarEvent.create().withLevel(2).withCurrentStory(storyIndex).build());
 			EventBus.getDefault().post(PageEvent.create()
 					.withLevel(2)
 					.withCurrentPage(position)

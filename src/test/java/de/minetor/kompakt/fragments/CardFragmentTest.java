@@ -268,5 +268,17 @@ public class CardFragmentTest implements ImageDownloadTask {
         activity.getStoryViewPager().setCurrentItem(ad + 1, false);
         idle(500);
         assertEquals(0, card.bannerView.getChildCount());
+
+        int story = 0;
+        while (stories.get(story).getCardPositionByType(CardType.ADVERTISEMENT_CARD) < 1) {
+            story++;
+        }
+        activity.onHomeScreenItemClick(story);
+        idle(500);
+        int position = stories.get(story).getCardPositionByType(CardType.ADVERTISEMENT_CARD);
+        cardsPager(story).setCurrentItem(position, false);
+        idle(500);
+        card = (AdvertisementCardFragment) ((StoryCardAdapter) cardsPager(story).getAdapter()).getCurrentFragment(position);
+        assertEquals(1, card.bannerView.getChildCount());
     }
 }
