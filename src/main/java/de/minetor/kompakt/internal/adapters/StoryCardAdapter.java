@@ -3,9 +3,6 @@ package de.minetor.kompakt.internal.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.util.SparseArray;
-import android.view.ViewGroup;
 
 import de.minetor.kompakt.contentful.model.Card;
 import de.minetor.kompakt.contentful.model.Story;
@@ -22,11 +19,10 @@ import de.minetor.kompakt.fragments.MapTextCardFragment;
  * their own are shown by the catch-all card. The story index is -1 for the ad pager and -2 for the
  * intro pager.
  */
-public class StoryCardAdapter extends FragmentStatePagerAdapter {
+public class StoryCardAdapter extends BuiltFragmentsAdapter {
 
     private final Story story;
     private final int storyIndex;
-    private final SparseArray<Fragment> fragments = new SparseArray<>();
     private boolean shouldRemove;
 
     public StoryCardAdapter(Context context, FragmentManager fragmentManager, Story story, int storyIndex) {
@@ -67,19 +63,6 @@ public class StoryCardAdapter extends FragmentStatePagerAdapter {
         return story.getFields().getCards().size();
     }
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragments.put(position, fragment);
-        return fragment;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        fragments.remove(position);
-        super.destroyItem(container, position, object);
-    }
-
     /**
      * While the cards are rebuilt after the comment card was removed, every page is made anew.
      */
@@ -99,12 +82,5 @@ public class StoryCardAdapter extends FragmentStatePagerAdapter {
 
     public boolean isShouldRemove() {
         return shouldRemove;
-    }
-
-    /**
-     * @return the fragment shown at the position, or null when it is not built
-     */
-    public Fragment getCurrentFragment(int position) {
-        return fragments.get(position);
     }
 }

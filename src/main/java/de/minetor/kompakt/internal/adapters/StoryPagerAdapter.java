@@ -2,10 +2,7 @@ package de.minetor.kompakt.internal.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Pair;
-import android.util.SparseArray;
-import android.view.ViewGroup;
 
 import de.minetor.kompakt.activities.MainActivity;
 import de.minetor.kompakt.contentful.model.AppCard;
@@ -14,10 +11,9 @@ import de.minetor.kompakt.fragments.StoryFragment;
 /**
  * The stories side by side, one {@link StoryFragment} each.
  */
-public class StoryPagerAdapter extends FragmentStatePagerAdapter {
+public class StoryPagerAdapter extends BuiltFragmentsAdapter {
 
     private AppCard appCard;
-    private final SparseArray<Fragment> fragments = new SparseArray<>();
     /**
      * The story and the card it opens on; other stories open on their first card.
      */
@@ -45,25 +41,5 @@ public class StoryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return appCard.getStories().size();
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragments.put(position, fragment);
-        return fragment;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        fragments.remove(position);
-        super.destroyItem(container, position, object);
-    }
-
-    /**
-     * @return the page of the story at the position, or null when it is not built
-     */
-    public Fragment getCurrentFragment(int position) {
-        return fragments.get(position);
     }
 }
