@@ -51,7 +51,8 @@ public class ContentfulStore {
     /**
      * Starts a fetch on the application's data request queue, or returns the one that runs; the
      * given callback hears how it ends. A fetch compares with the hash of the kept content, not
-     * with that of a fetch that failed.
+     * with that of a fetch that failed, unless the stories of that fetch are still on their way:
+     * the hash is one for the whole app, and their late parse sets it.
      */
     public AppCardRequest getAppCard(ImageDownloadTask callback) {
         this.callback = callback;

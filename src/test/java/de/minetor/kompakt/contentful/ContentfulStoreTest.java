@@ -179,10 +179,24 @@ public class ContentfulStoreTest {
         return app.getSharedPreferences(KompaktApplication.SETTINGS, 0).edit();
     }
 
-    private static Result fetch(ContentfulStore store) throws InterruptedException {
+    /**
+     * Also waits until every request of the fetch has finished, so that none of a failed fetch
+     * still runs when the next one starts.
+     */
+    private Result fetch(ContentfulStore store) throws InterruptedException {
         Result result = new Result();
         store.getAppCard(result);
         waitFor(1000, () -> result.ended);
+        int[] running = new int[1];
+        waitFor(1000, () -> {
+            running[0] = 0;
+            // cancels none: the filter only counts the requests that still run
+            app.getDataRequestQueue().cancelAll(request -> {
+                running[0]++;
+                return false;
+            });
+            return running[0] == 0;
+        });
         return result;
     }
 
