@@ -47,6 +47,10 @@ public class ContentfulServer {
      * When set, a request whose URI contains this text is answered with status 500.
      */
     public volatile String failOn;
+    /**
+     * When set, a request whose URI contains this text is answered half a second late.
+     */
+    public volatile String slowOn;
 
     public ContentfulServer(String accessToken) throws IOException {
         this.accessToken = accessToken;
@@ -74,6 +78,13 @@ public class ContentfulServer {
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
+        if (slowOn != null && uri.toString().contains(slowOn)) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (failOn != null && uri.toString().contains(failOn)) {
             send(exchange, 500, "application/json", error("ServerError"));
         } else if (path.startsWith("/images/")) {

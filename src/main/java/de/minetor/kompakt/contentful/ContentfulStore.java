@@ -50,9 +50,7 @@ public class ContentfulStore {
 
     /**
      * Starts a fetch on the application's data request queue, or returns the one that runs; the
-     * given callback hears how it ends. A fetch compares with the hash of the kept content, not
-     * with that of a fetch that failed, unless the stories of that fetch are still on their way:
-     * the hash is one for the whole app, and their late parse sets it.
+     * given callback hears how it ends. A fetch compares with the hash of the kept content.
      */
     public AppCardRequest getAppCard(ImageDownloadTask callback) {
         this.callback = callback;
@@ -70,6 +68,7 @@ public class ContentfulStore {
     }
 
     void onFetched(AppCard appCard) {
+        SharedPreferences.Editor edit = state.edit().putLong(TIME, TimeUtils.getTimeInSeconds());
         if (appCard != null) {
             intro = null;
             adTutorial = null;
@@ -85,9 +84,9 @@ public class ContentfulStore {
             }
             placeAds(appCard);
             FileUtils.writeObjectToCache(app, new Serializable[]{appCard, intro, adTutorial}, CACHE, CACHE_FILE);
+            edit.putString(HASH, appCard.getContentHash());
         }
-        state.edit().putString(HASH, HomeRefreshTask.getInstance().getLastUpdateHash())
-                .putLong(TIME, TimeUtils.getTimeInSeconds()).apply();
+        edit.apply();
         callback.onSuccess(appCard);
     }
 

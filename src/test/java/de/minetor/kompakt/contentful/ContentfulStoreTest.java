@@ -136,14 +136,16 @@ public class ContentfulStoreTest {
         ContentfulStore store = new ContentfulStore(app);
         Result first = new Result();
         Result second = new Result();
+        server.slowOn = "[in]=s1";
         AppCardRequest request = store.getAppCard(first);
         assertSame(request, store.getAppCard(second));
+        waitFor(1000, () -> running("[in]=s1"));
         request.cancel();
-        waitFor(100, () -> false);
+        // the stories of the cancelled fetch arrive while the next one runs and count as not seen
+        assertNotNull(fetch(store).appCard);
         assertTrue(second.cancelled);
         assertNull(second.appCard);
         assertFalse(first.ended);
-        assertNull(store.getCachedAppCard());
     }
 
     @Test
@@ -179,25 +181,21 @@ public class ContentfulStoreTest {
         return app.getSharedPreferences(KompaktApplication.SETTINGS, 0).edit();
     }
 
-    /**
-     * Also waits until every request of the fetch has finished, so that none of a failed fetch
-     * still runs when the next one starts.
-     */
     private Result fetch(ContentfulStore store) throws InterruptedException {
         Result result = new Result();
         store.getAppCard(result);
         waitFor(1000, () -> result.ended);
-        int[] running = new int[1];
-        waitFor(1000, () -> {
-            running[0] = 0;
-            // cancels none: the filter only counts the requests that still run
-            app.getDataRequestQueue().cancelAll(request -> {
-                running[0]++;
-                return false;
-            });
-            return running[0] == 0;
-        });
         return result;
+    }
+
+    private boolean running(String url) {
+        boolean[] found = new boolean[1];
+        // cancels none: the filter only looks at the requests that still run
+        app.getDataRequestQueue().cancelAll(request -> {
+            found[0] |= request.getUrl().contains(url);
+            return false;
+        });
+        return found[0];
     }
 
     private static void waitFor(int rounds, BooleanSupplier done) throws InterruptedException {

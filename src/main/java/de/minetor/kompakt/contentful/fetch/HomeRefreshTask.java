@@ -1,8 +1,8 @@
 package de.minetor.kompakt.contentful.fetch;
 
 /**
- * Holds the hash of the last stories body, so that a fetch of unchanged content reports nothing
- * new; the store saves and restores it across starts.
+ * Holds the hash of the stories body of the kept content, so that a fetch of unchanged content
+ * reports nothing new; the store sets it from the saved hash when a fetch starts.
  */
 public final class HomeRefreshTask {
 

@@ -126,8 +126,7 @@ public class StoriesRequest extends ContentfulRequest<AppCard> {
     protected Response<AppCard> parseReceivedData(String body, NetworkResponse response) {
         Response<AppCard> result;
         try {
-            // The body hash decides whether the content changed since the last fetch that stored
-            // its hash.
+            // The body hash decides whether the content changed since the kept content.
             final String hash = getHash(body);
             // An unchanged hash counts as no new content only when no story id is requested, so an
             // explicit story request is always parsed.
@@ -136,9 +135,9 @@ public class StoriesRequest extends ContentfulRequest<AppCard> {
                 // Delivering null tells the fetcher that nothing is new.
                 result = Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
             } else {
-                // The hash is stored before parsing, so a body that fails to parse is still
-                // treated as seen next time.
-                HomeRefreshTask.getInstance().setLastUpdateHash(hash);
+                // The hash goes with this fetch's card, and the store keeps it only with the
+                // content: a body that fails to parse, or a fetch that fails, is read anew.
+                card.setContentHash(hash);
                 handleStoriesResponse(new JSONObject(body));
                 result = Response.success(card, HttpHeaderParser.parseCacheHeaders(response));
             }

@@ -33,6 +33,11 @@ public class AppCard implements Serializable {
     private String title;
 
     /**
+     * The hash of the stories body this card was linked from; not cached, the store keeps it.
+     */
+    private transient String mContentHash;
+
+    /**
      * Adds a placeholder story holding only an id; its fields stay null, so card lookups on it
      * fail.
      */
@@ -45,6 +50,14 @@ public class AppCard implements Serializable {
             // Throws if stories was never set or deserialized.
             stories.add(tempStory);
         }
+    }
+
+    public String getContentHash() {
+        return mContentHash;
+    }
+
+    public void setContentHash(String pContentHash) {
+        mContentHash = pContentHash;
     }
 
     public List<AdPlacement> getAdPlacements() {
