@@ -94,12 +94,12 @@ public class MainActivity extends BaseKompaktActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Without a cached app card there is nothing to show, so the splash screen takes over and
-        // this activity closes. The saved state is swapped for an empty bundle so no fragments are
-        // restored into a layout that is never set.
+        // Without a cached app card there is nothing to show, so the splash screen takes over,
+        // with the story link if there is one, and this activity closes. The saved state is
+        // swapped for an empty bundle so no fragments are restored into a layout that is never set.
         if (getKompaktApplication().getAppCard() == null) {
             super.onCreate(new Bundle());
-            startActivity(new Intent(this, SplashActivity.class));
+            startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, SplashActivity.class));
             finish();
         } else {
             super.onCreate(savedInstanceState);
@@ -203,11 +203,10 @@ public class MainActivity extends BaseKompaktActivity {
                         .build());
             }
         } else if (position == pagerConfig.getHomeScreenPageIndex()) {
-            // Story 0 is used as the ad story. The change event is posted only after a story has
-            // been opened (lastStoryIndex >= 0) and only while that story is unread and has
-            // exactly one card.
-            Story adStory = getKompaktApplication().getAppCard().getStories().get(0);
-            if (lastStoryIndex >= 0 && shouldShowTutorial(adStory)) {
+            // The change event for the story that was left is posted only after a story has been
+            // opened (lastStoryIndex >= 0) and only while that story is unread and has exactly one
+            // card.
+            if (lastStoryIndex >= 0 && shouldShowTutorial(getKompaktApplication().getAppCard().getStories().get(lastStoryIndex))) {
                 EventBus.getDefault().post(new StoryChangeEvent(lastStoryIndex));
             }
             bindHighlight();
@@ -264,10 +263,6 @@ public class MainActivity extends BaseKompaktActivity {
             }
             loadAdjectives(firstStory);
         }
-
-        // Touch events, turned off while the back animation runs in onBackPressed, are turned on
-        // again once a page has settled.
-        mainPager.setTouchEventsDisabledOnAnimation(false);
     }
 
     /**
@@ -888,10 +883,10 @@ public class MainActivity extends BaseKompaktActivity {
                 linearLayoutManager.scrollToPositionWithOffset(homeScreenAdapterPos, offset);
             }
 
-            mainPager.setCurrentItem(pagerConfig.getHomeScreenPageIndex(), true, 2);
-            // Touches are ignored during the animated return and are turned on again in selectPage
-            // once the home page settles.
+            // Touches are ignored during the animated return and are turned on again by the main
+            // pager's listener once the home page settles.
             mainPager.setTouchEventsDisabledOnAnimation(true);
+            mainPager.setCurrentItem(pagerConfig.getHomeScreenPageIndex(), true, 2);
             mainPager.setAllowInterceptTouch(true);
             getKompaktApplication().track(R.string.track_back_to_homescreen);
         } else {

@@ -3,7 +3,8 @@ package de.minetor.kompakt.activities;
 import android.support.v4.view.ViewPager;
 
 /**
- * Updates the bars of the main activity when the main pager settles on a page.
+ * Updates the bars of the main activity when the main pager selects a page, and lets touches
+ * through again once it has settled.
  */
 final class MainPagerListener extends ViewPager.SimpleOnPageChangeListener {
     final MainActivity activity;
@@ -15,5 +16,16 @@ final class MainPagerListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         MainActivity.onMainPageSelected(activity, position, false);
+    }
+
+    /**
+     * Touch events, turned off while the back animation runs in onBackPressed, are turned on
+     * again once a page has settled.
+     */
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            activity.mainPager.setTouchEventsDisabledOnAnimation(false);
+        }
     }
 }

@@ -16,7 +16,7 @@ import de.minetor.kompakt.internal.utils.NoticeBuilder;
 
 /**
  * The launcher: shows the cached content at once, or loads the content first when none is cached,
- * then opens the {@link MainActivity}.
+ * then opens the {@link MainActivity}, with the story link it was started with.
  */
 public class SplashActivity extends BaseKompaktActivity {
 
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseKompaktActivity {
     final void openMainActivity(AppCard appCard) {
         appCardRequest = null;
         getKompaktApplication().setAppCard(appCard);
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(getIntent().getAction(), getIntent().getData(), this, MainActivity.class));
         finish();
     }
 

@@ -23,7 +23,8 @@ import de.minetor.kompakt.internal.views.VerticalViewPager;
 
 /**
  * A page of the story pager: the cards of one story, one above the other in the cards pager.
- * Tells the page indicator about each card change of the shown story.
+ * Tells the page indicator about each card change of the shown story, and follows the card that
+ * the indicator is told for it.
  */
 public class StoryFragment extends Fragment implements CommentRemovable, ViewPager.OnPageChangeListener {
 
@@ -79,6 +80,17 @@ public class StoryFragment extends Fragment implements CommentRemovable, ViewPag
 	public void onEvent(IntroScrollEvent event) {
 		if (event.getStory() == storyIndex) {
 			cardsPager.setCurrentItem(event.getPositionToSet(), event.isSmooth());
+		}
+	}
+
+	/**
+	 * The story's page shows the card that the bars announce for it, e.g. the first card when the
+	 * story is opened again.
+	 */
+	@SuppressWarnings("UnusedDeclaration")
+	public void onEvent(PageEvent event) {
+		if (story.getSys().getId().equals(event.getKey()) && event.getCurrentPage() >= 0) {
+			cardsPager.setCurrentItem(event.getCurrentPage(), false);
 		}
 	}
 

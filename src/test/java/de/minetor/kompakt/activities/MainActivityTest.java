@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,9 +84,8 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private void start(String link, boolean introRead) {
+    private void start(Intent intent, boolean introRead) {
         AdjectiveStore.getInstance().setIntroFullyRead(introRead);
-        Intent intent = link == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main = controller.get();
         idle();
@@ -98,6 +103,26 @@ public class MainActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Lets the main pager's animation end, as its frames would.
+     */
+    private void settle() {
+        idle();
+        main.mainPager.computeScroll();
+        main.mainPager.computeScroll();
+        idle();
+    }
+
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+        }
+        idle();
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -113,7 +138,7 @@ public class MainActivityTest {
 
     @Test
     public void homeListOpensTappedStoryAndBarsFollowEveryPage() {
-        start(null, true);
+        start(new Intent(), true);
         assertEquals("Die Zinsen steigen wieder", text(R.id.homescreen_highlight_title));
         assertEquals(7, list().getChildCount());
         View row = list().getChildAt(2);
@@ -121,6 +146,7 @@ public class MainActivityTest {
 
         row.performClick();
         idle();
+        settle();
         assertEquals(main.pagerConfig.getStoryPageIndex(), main.mainPager.getCurrentItem());
         assertEquals(3, main.storyPager.getCurrentItem());
         assertEquals("4/7", text(R.id.toolbar_story_indicator));
@@ -137,6 +163,14 @@ public class MainActivityTest {
         assertEquals(main.pagerConfig.getHomeScreenPageIndex(), main.mainPager.getCurrentItem());
         assertEquals("Kompakt", text(R.id.toolbar_category));
 
+        // the list takes touches again, and the story opens on the card the bars show
+        settle();
+        tap(list().getChildAt(3));
+        assertEquals(main.pagerConfig.getStoryPageIndex(), main.mainPager.getCurrentItem());
+        assertEquals("5/7", text(R.id.toolbar_story_indicator));
+        assertEquals(0, cardsPager(4).getCurrentItem());
+        assertEquals("\u25CF\n\u25CB\n\u25CB", text(R.id.page_indicator));
+
         main.findViewById(R.id.homescreen_highlight).performClick();
         idle();
         assertEquals(0, main.storyPager.getCurrentItem());
@@ -146,7 +180,7 @@ public class MainActivityTest {
     @Test
     public void introIsMarkedReadAfterItsLastCardAndLeftOutNextTime() {
         AdSettings.showAdTutorial = true;
-        start(null, false);
+        start(new Intent(), false);
         assertEquals(0, main.pagerConfig.getIntroPageIndex());
         assertEquals(1, main.pagerConfig.getmAdPageIndex());
         assertEquals(0, main.mainPager.getCurrentItem());
@@ -163,7 +197,7 @@ public class MainActivityTest {
 
     @Test
     public void menuOpensOverBlurAndItsItemsWork() throws InterruptedException {
-        start(null, true);
+        start(new Intent(), true);
         main.onHomeScreenItemClick(3);
         idle();
         main.onMenuClick(main.findViewById(R.id.toolbar_menu));
@@ -187,7 +221,11 @@ public class MainActivityTest {
 
     @Test
     public void deepLinkOpensItsStoryAndUnknownOneShowsNotice() {
-        start("kompakt://story/s4", true);
+        // the app is not running: the link goes through the splash screen
+        app.setAppCard(null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kompakt://story/s4"));
+        Intent splash = shadowOf(Robolectric.buildActivity(MainActivity.class, link).create().get()).getNextStartedActivity();
+        start(shadowOf(Robolectric.buildActivity(SplashActivity.class, splash).create().get()).getNextStartedActivity(), true);
         assertEquals(main.pagerConfig.getStoryPageIndex(), main.mainPager.getCurrentItem());
         assertEquals(4, main.storyPager.getCurrentItem());
         assertEquals("5/7", text(R.id.toolbar_story_indicator));
@@ -199,7 +237,7 @@ public class MainActivityTest {
 
     @Test
     public void staleContentIsFetchedOnResumePushAndNetworkReturnKeepingThePlace() throws InterruptedException {
-        start(null, true);
+        start(new Intent(), true);
         main.onHomeScreenItemClick(3);
         idle();
         cardsPager(3).setCurrentItem(1);
@@ -234,11 +272,13 @@ public class MainActivityTest {
 
     @Test
     public void leavingUnreadOneCardStoryGreysItAndLoadsVisibleImages() throws InterruptedException {
-        start(null, true);
+        start(new Intent(), true);
         Story s3 = app.getAppCard().getStories().get(3);
         Story s4 = app.getAppCard().getStories().get(4);
-        waitFor(() -> app.getAppCard().getStories().get(1).getMainCardImage() != null);
+        Story s5 = app.getAppCard().getStories().get(5);
+        waitFor(() -> app.getAppCard().getStories().get(1).getMainCardImage() != null && s4.getMainCardImage() != null);
         s3.getFields().getCards().remove(1);
+        s5.getFields().getCards().remove(1);
         main.onHomeScreenItemClick(3);
         idle();
         main.storyPager.setCurrentItem(4);
@@ -250,5 +290,19 @@ public class MainActivityTest {
         main.storyPager.setCurrentItem(5);
         idle();
         assertFalse(s4.isRead());
+        main.onBackPressed();
+        waitFor(s5::isRead);
+        assertFalse(app.getAppCard().getStories().get(0).isRead());
+
+        // a released picture is neither drawn nor handed out again
+        Bitmap released = s4.getMainCardImage().getBitmap();
+        NetworkImageView row = (NetworkImageView) list().getChildAt(3).findViewById(R.id.homescreen_item_picture);
+        MainActivity.updateVisibleMainCardImages(main, Collections.singletonList(1));
+        assertTrue(released.isRecycled());
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        MainActivity.updateVisibleMainCardImages(main, Collections.singletonList(4));
+        waitFor(() -> s4.getMainCardImage() != null && row.getDrawable() != null);
+        assertFalse(s4.getMainCardImage().getBitmap().isRecycled());
+        assertFalse(((BitmapDrawable) row.getDrawable()).getBitmap().isRecycled());
     }
 }

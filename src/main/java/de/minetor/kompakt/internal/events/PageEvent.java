@@ -69,6 +69,10 @@ public class PageEvent {
         return this;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public int getVisibility() {
         return visibility;
     }

@@ -34,11 +34,12 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
      */
     public Bitmap getFromCache(String url) {
         // the key Volley gives a request without a size limit
-        return cache.get("#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + url);
+        return cache.getBitmap("#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + url);
     }
 
     /**
-     * Keeps bitmaps up to an eighth of the app's memory.
+     * Keeps bitmaps up to an eighth of the app's memory; one that its user has recycled to free
+     * memory is dropped when it is asked for, so that it is loaded anew.
      */
     static class BitmapCache extends LruCache<String, Bitmap> implements ImageCache {
 
@@ -48,12 +49,18 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
 
         @Override
         protected int sizeOf(String key, Bitmap bitmap) {
-            return bitmap.getByteCount();
+            // unlike getByteCount, the same once the bitmap is recycled
+            return bitmap.getRowBytes() * bitmap.getHeight();
         }
 
         @Override
         public Bitmap getBitmap(String url) {
-            return get(url);
+            Bitmap bitmap = get(url);
+            if (bitmap != null && bitmap.isRecycled()) {
+                remove(url);
+                return null;
+            }
+            return bitmap;
         }
 
         @Override

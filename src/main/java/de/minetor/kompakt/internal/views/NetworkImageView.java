@@ -1,8 +1,10 @@
 package de.minetor.kompakt.internal.views;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -12,11 +14,12 @@ import de.minetor.kompakt.internal.images.ImageLoader;
 
 /**
  * An image view that shows the picture of a url loaded through the {@link ImageLoader}, in colour
- * or in grey scale.
+ * or in grey scale, and loads it again when it was released.
  */
 public class NetworkImageView extends ImageView {
 
     private String url;
+    private ImageLoader imageLoader;
     private ImageLoader.ImageContainer imageContainer;
     private boolean grayScale;
 
@@ -43,6 +46,22 @@ public class NetworkImageView extends ImageView {
      */
     public void setUrl(String url, ImageLoader imageLoader) {
         this.url = url;
+        this.imageLoader = imageLoader;
+    }
+
+    /**
+     * A picture that was recycled to free memory is not drawn but loaded anew.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) getDrawable()).getBitmap().isRecycled()) {
+            setImageDrawable(null);
+            if (url != null) {
+                setImageUrl(url, imageLoader);
+            }
+        } else {
+            super.onDraw(canvas);
+        }
     }
 
     public boolean isGrayScale() {
