@@ -611,9 +611,8 @@ public class MainActivity extends BaseKompaktActivity {
                 if (mainCard.getCardType() == CardType.MAIN_CARD) {
                     Asset picture = mainCard.getFields().getPicture();
                     if (picture == null || picture.getUrl() == null) {
-                        // A missing picture stops the whole loop, not just this story, so later
-                        // visible stories are not loaded in this pass.
-                        return;
+                        // A story without a picture is skipped; later visible stories still load.
+                        continue;
                     }
 
                     new StringBuilder().append("Updating story #").append(i).append(" main card image");
@@ -949,6 +948,13 @@ public class MainActivity extends BaseKompaktActivity {
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Story changes already queued are still handled; the thread ends afterwards.
+        eventExecutor.shutdown();
+        super.onDestroy();
     }
 
     public void onTitleClick(View v) {

@@ -46,6 +46,10 @@ public class CommentCardFragment extends CardFragment {
 	 */
 	final Object lock = new Object();
 	int index;
+	/**
+	 * Sits on the window's view tree, which outlives the card's view, so it is removed with the view.
+	 */
+	private KeyboardLayoutListener keyboardLayoutListener;
 
 	/**
 	 * Apply the given height to the card's root view.
@@ -158,6 +162,12 @@ public class CommentCardFragment extends CardFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void populateCardLayout(View rootView) {
 		super.populateCardLayout(rootView);
 
@@ -176,8 +186,8 @@ public class CommentCardFragment extends CardFragment {
 
 		// The listener is on the window root view so it sees layout changes from the soft
 		// keyboard.
-		root.getViewTreeObserver().addOnGlobalLayoutListener(
-				new KeyboardLayoutListener(this, root));
+		keyboardLayoutListener = new KeyboardLayoutListener(this, root);
+		root.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
 		// set up adjective container and populate with adjectives
 		AdjectiveContainer container = (AdjectiveContainer) rootView.findViewById(R.id.comment_card_adjective_container);

@@ -106,8 +106,8 @@ public class MapTextCardFragment extends CardFragment {
         // When re-populating the view, assign previously generated ID if not 0.
         if (mapViewId == 0) {
             mapViewId = ViewUtils.generateViewId();
-            rootView.findViewById(R.id.maptext_card_map).setId(mapViewId);
         }
+        rootView.findViewById(R.id.maptext_card_map).setId(mapViewId);
 
         KompaktTextView textView = (KompaktTextView) rootView.findViewById(R.id.mapcard_card_text);
         if (card.getFields().getText() != null) {

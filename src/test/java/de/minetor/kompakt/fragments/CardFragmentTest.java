@@ -2,6 +2,7 @@ package de.minetor.kompakt.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -145,6 +148,19 @@ public class CardFragmentTest implements ImageDownloadTask {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The global layout listeners of the window's view tree, where the comment card listens for
+     * the keyboard.
+     */
+    private List<?> windowLayoutListeners() throws ReflectiveOperationException {
+        Field listeners = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        listeners.setAccessible(true);
+        Object array = listeners.get(activity.getWindow().getDecorView().getViewTreeObserver());
+        Field data = array.getClass().getDeclaredField("mData");
+        data.setAccessible(true);
+        return (List<?>) data.get(array);
+    }
+
     private void vote(String storyId, String term) throws InterruptedException {
         int[] done = {0};
         app.getRetresco().postAdjective(storyId, term, "", new RetrescoCallback() {
@@ -222,6 +238,11 @@ public class CardFragmentTest implements ImageDownloadTask {
         String label = text(result.getView(), R.id.comment_result_card_label);
         assertTrue(label, label.contains("Du findest die Story SPANNEND."));
         assertTrue(label, label.contains("Die meisten Leser finden sie WICHTIG."));
+        for (Object listener : windowLayoutListeners()) {
+            if (listener instanceof KeyboardLayoutListener) {
+                assertNotNull(((KeyboardLayoutListener) listener).fragment.getView());
+            }
+        }
     }
 
     @Test

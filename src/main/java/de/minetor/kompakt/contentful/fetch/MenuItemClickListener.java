@@ -100,11 +100,10 @@ public class MenuItemClickListener implements AppCardRequest {
             reportError("(2/3)", new VolleyError("Fetched AppCard does not have stories"));
             return;
         }
-        // With an explicit story id the limit is raised by one before that story is added, e.g. a
-        // limit of 10 keeps 11 stories.
+        // With an explicit story id that story is added after the cut, so the limit is raised by
+        // one, e.g. a limit of 10 keeps 11 stories.
         if (!TextUtils.isEmpty(storyId)) {
-            // keep room for the explicitly requested story
-            truncateStories(appCard.getStories(), config.getStoriesLimit() + 1);
+            truncateStories(appCard.getStories(), config.getStoriesLimit());
             appCard.addStoryWithId(storyId);
         } else {
             truncateStories(appCard.getStories(), config.getStoriesLimit());
@@ -221,8 +220,7 @@ public class MenuItemClickListener implements AppCardRequest {
     }
 
     /**
-     * Null or empty entries are skipped. A comma is added only when the index is not zero, so if
-     * the first entry is skipped the next id is preceded by a comma.
+     * Null or empty entries are skipped; null when no entry has an id.
      */
     private String buildAdPlacementsUrl(List<AdPlacement> adPlacements) {
         if (adPlacements == null || adPlacements.isEmpty()) {
@@ -231,16 +229,20 @@ public class MenuItemClickListener implements AppCardRequest {
         final StringBuilder builder = new StringBuilder(baseUrl);
         builder.append("/entries");
         builder.append("?sys.id[in]=");
+        final int idsStart = builder.length();
         for (int i = 0, size = adPlacements.size(); i < size; i++) {
             AdPlacement adPlacement = adPlacements.get(i);
             if (adPlacement != null) {
                 final EntrySys sys = adPlacement.getSys();
                 if (sys != null && !TextUtils.isEmpty(sys.getId())) {
                     String id = sys.getId();
-                    if (i != 0) builder.append(",");
+                    if (builder.length() != idsStart) builder.append(",");
                     builder.append(id);
                 }
             }
+        }
+        if (builder.length() == idsStart) {
+            return null;
         }
         builder.append("&include=2");
         return builder.toString();

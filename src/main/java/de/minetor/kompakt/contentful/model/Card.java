@@ -71,13 +71,12 @@ public class Card implements Serializable {
     }
 
     /**
-     * Dark theme forces 1; otherwise uses the type default. mCardType is read directly, so a null
-     * type throws here, unlike getCardType.
+     * Dark theme forces 1; otherwise uses the type default, that of UNKNOWN_CARD for a missing type.
      */
     public int getTheme() {
         return getFields().isDarkTheme()
                 ? 1
-                : mCardType.getDefaultTheme();
+                : getCardType().getDefaultTheme();
     }
 
     public boolean isLastCard() {
