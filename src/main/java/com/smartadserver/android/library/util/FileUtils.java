@@ -8,6 +8,7 @@ import android.os.Build;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -95,6 +96,10 @@ public class FileUtils {
 			// The error is kept rather than thrown here so both streams are closed before it is
 			// rethrown.
 			error = e;
+			// A file cut short by the error is not left behind as if it were whole.
+			if (fos != null) {
+				new File(context.getDir(destinationLocationIdentifier, Context.MODE_PRIVATE), filename).delete();
+			}
 		} finally {
 			try {
 				if (fos != null) {
@@ -183,18 +188,12 @@ public class FileUtils {
 				fos.write(buffer, 0, count);
 				count = ism.read(buffer);
 			}
+			ret = fos.toString();
 		} catch (IOException e) {
-			// On a read error, whatever bytes were already buffered become the result instead of
-			// null.
-			if (fos != null) {
-				ret = fos.toString();
-			}
+			// On a read error the result stays null, even when some bytes were already read.
 		} finally {
 			try {
 				if (fos != null) {
-					// This runs after the catch too, so any partial or complete buffer becomes the
-					// result. Only a failure before the buffer exists leaves it null.
-					ret = fos.toString();
 					fos.close();
 				}
 				if (ism != null) {
@@ -317,7 +316,7 @@ public class FileUtils {
 			File cacheFile = new File(dir, fileNameTmp);
 
 			// load Object from file
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(cacheFile);
 				BufferedInputStream bis = new BufferedInputStream(fis);
@@ -327,6 +326,8 @@ public class FileUtils {
 
 			} catch (Exception e) {
 				SystemUtils.logDebug(logTag, e.getMessage());
+			} finally {
+				closeQuietly(fis);
 			}
 
 		}
@@ -348,11 +349,12 @@ public class FileUtils {
 	public static boolean writeObjectToCache(Context context, Serializable o, String appDataDirectory, String filepath) {
 
 		boolean isSuccess = false;
+		FileOutputStream fos = null;
 
 		try {
 			// A null stream here makes the BufferedOutputStream fail on first write, so the catch
 			// returns false.
-			FileOutputStream fos = FileUtils.getFileOutputStreamFromPath(context, appDataDirectory, filepath);
+			fos = FileUtils.getFileOutputStreamFromPath(context, appDataDirectory, filepath);
 
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -364,9 +366,21 @@ public class FileUtils {
 			isSuccess = true;
 		} catch (Exception e) {
 			isSuccess = false;
+		} finally {
+			closeQuietly(fos);
 		}
 
 		return isSuccess;
+	}
+
+	// closes the stream if there is one; a stream that is closed already stays closed
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null) {
+				closeable.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	// rethrows a checked exception without declaring it
