@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import ch.handelszeitung.kompakt.R;
 
 import de.minetor.kompakt.contentful.ContentfulStore;
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Card;
 import de.minetor.kompakt.contentful.model.Story;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows refreshed content, keeping the story and card the reader is on; a failed refresh shows
  * the offline or the error notice.
  */
-final class AppCardCallback implements ImageDownloadTask {
+final class AppCardCallback implements AppCardFetchCallback {
     final MainActivity activity;
     final ContentfulStore store;
 
@@ -53,7 +53,7 @@ final class AppCardCallback implements ImageDownloadTask {
         boolean connected = MainActivity.getNetworkListener(activity).isConnected();
         activity.noConnection = !connected;
         NoticeBuilder.create()
-                .withBackgroudColor(R.color.notification_bar_alert)
+                .withBackgroundColor(R.color.notification_bar_alert)
                 .withText(activity.getString(connected ? R.string.refresh_error : R.string.no_internet_connection))
                 .build()
                 .show(activity);

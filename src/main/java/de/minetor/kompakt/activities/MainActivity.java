@@ -24,7 +24,7 @@ import de.minetor.kompakt.AdSettings;
 import de.minetor.kompakt.contentful.AppCardRequest;
 import de.minetor.kompakt.contentful.ContentfulStore;
 import de.minetor.kompakt.contentful.TimeUtils;
-import de.minetor.kompakt.contentful.fetch.HomeScreenSorter;
+import de.minetor.kompakt.contentful.fetch.ContentfulUtils;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Asset;
 import de.minetor.kompakt.contentful.model.Card;
@@ -56,7 +56,7 @@ import de.minetor.kompakt.internal.utils.DeepLinkHelper;
 import de.minetor.kompakt.internal.utils.LoadingText;
 import de.minetor.kompakt.internal.utils.NoticeBar;
 import de.minetor.kompakt.internal.utils.NoticeBuilder;
-import de.minetor.kompakt.internal.utils.PagePageTransformer;
+import de.minetor.kompakt.internal.utils.ParallaxPageTransformer;
 import de.minetor.kompakt.internal.utils.UpdateChecker;
 import de.minetor.kompakt.internal.utils.ViewUtils;
 import de.minetor.kompakt.internal.views.BlurImageView;
@@ -179,7 +179,7 @@ public class MainActivity extends BaseKompaktActivity {
                     .withKey(contentfulStore.getIntro().getSys().getId())
                     .withTheme(1)
                     .build());
-        } else if (position == pagerConfig.getmAdPageIndex()) {
+        } else if (position == pagerConfig.getAdPageIndex()) {
             EventBus.getDefault().post(ToolbarEvent.create()
                     .withUpdateLevel(true)
                     .withLevel(2)
@@ -337,7 +337,7 @@ public class MainActivity extends BaseKompaktActivity {
             } else {
                 hideLoading();
                 NoticeBuilder.create()
-                        .withBackgroudColor(R.color.notification_bar_alert)
+                        .withBackgroundColor(R.color.notification_bar_alert)
                         .withText(getString(R.string.deep_link_story_not_exist))
                         .build()
                         .show(this);
@@ -505,8 +505,8 @@ public class MainActivity extends BaseKompaktActivity {
                 // Only one story on each side is kept alive, to limit memory use from full-size
                 // card images.
                 storyPager.setOffscreenPageLimit(1);
-                PagePageTransformer pagePagerTransformer = new PagePageTransformer(ViewUtils.getDisplayWidth(this), R.id.main_card);
-                storyPager.setPageTransformer(false, pagePagerTransformer);
+                ParallaxPageTransformer parallaxTransformer = new ParallaxPageTransformer(ViewUtils.getDisplayWidth(this), R.id.main_card);
+                storyPager.setPageTransformer(false, parallaxTransformer);
                 storyPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.pager_separator));
                 storyPager.setPageMarginDrawable(android.R.color.white);
                 storyPager.setAdapter(storyPagerAdapter);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseKompaktActivity {
         if (!getKompaktApplication().getNetworkConnectivityListener().isConnected()) {
             hideLoading();
             NoticeBuilder.create()
-                    .withBackgroudColor(R.color.notification_bar_alert)
+                    .withBackgroundColor(R.color.notification_bar_alert)
                     .withText(getString(R.string.no_internet_connection))
                     .build()
                     .show(this);
@@ -692,7 +692,7 @@ public class MainActivity extends BaseKompaktActivity {
             appCardRequest = request;
             hideLoading();
             noticeBar = NoticeBuilder.create()
-                    .withBackgroudColor(R.color.notification_bar_info)
+                    .withBackgroundColor(R.color.notification_bar_info)
                     .withShowProgress(true)
                     .withShowClose(true)
                     .withText(LoadingText.getLoadingDataText(this))
@@ -742,7 +742,7 @@ public class MainActivity extends BaseKompaktActivity {
     final void bindHomeScreen() {
         AppCard appCard = getKompaktApplication().getAppCard();
         // The highlighted story's id is passed along when the list order is computed.
-        ArrayList<Story> sortedStories = HomeScreenSorter.updateHomeScreenIndex(appCard.getStories(), appCard.getHighlightedStoryId());
+        ArrayList<Story> sortedStories = ContentfulUtils.updateHomeScreenIndex(appCard.getStories(), appCard.getHighlightedStoryId());
 
         HomeScreenAdapter adapter = new HomeScreenAdapter(this, sortedStories, appCard.getHomeAdPlacement());
         homeScreenList.setAdapter(adapter);
@@ -976,7 +976,7 @@ public class MainActivity extends BaseKompaktActivity {
         if (!getKompaktApplication().getNetworkConnectivityListener().isConnected()) {
             hideLoading();
             NoticeBuilder.create()
-                    .withBackgroudColor(R.color.notification_bar_alert)
+                    .withBackgroundColor(R.color.notification_bar_alert)
                     .withText(getString(R.string.no_internet_connection))
                     .build()
                     .show(this);
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseKompaktActivity {
 
     public void onEvent(final StoryChangeEvent event) {
         // Story change events are handled one at a time, in order, on a single background thread.
-        eventExecutor.execute(new StoryOpenTask(this, event));
+        eventExecutor.execute(new MarkStoryReadTask(this, event));
     }
 
     public void onEvent(final PagerResetEvent event) {

@@ -9,7 +9,7 @@ import ch.handelszeitung.kompakt.R;
 
 import de.minetor.kompakt.contentful.AppCardRequest;
 import de.minetor.kompakt.contentful.ContentfulStore;
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.internal.BaseKompaktActivity;
 import de.minetor.kompakt.internal.utils.NoticeBuilder;
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseKompaktActivity {
     final void showError() {
         appCardRequest = null;
         NoticeBuilder.create()
-                .withBackgroudColor(R.color.notification_bar_alert)
+                .withBackgroundColor(R.color.notification_bar_alert)
                 .withText(getString(R.string.splash_loading_error))
                 .build()
                 .show(this);
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseKompaktActivity {
     /**
      * Opens the content once it is loaded, or shows the error.
      */
-    static class SplashLoadCallback implements ImageDownloadTask {
+    static class SplashLoadCallback implements AppCardFetchCallback {
 
         private final SplashActivity activity;
         private final ContentfulStore store;

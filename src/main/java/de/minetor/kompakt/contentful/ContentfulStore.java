@@ -7,9 +7,9 @@ import com.android.volley.RequestQueue;
 import com.smartadserver.android.library.util.FileUtils;
 
 import de.minetor.kompakt.KompaktApplication;
-import de.minetor.kompakt.contentful.fetch.HomeRefreshTask;
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
-import de.minetor.kompakt.contentful.fetch.MenuItemClickListener;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
+import de.minetor.kompakt.contentful.fetch.AppCardFetcher;
+import de.minetor.kompakt.contentful.fetch.ContentHashHolder;
 import de.minetor.kompakt.contentful.model.AdPlacement;
 import de.minetor.kompakt.contentful.model.AdPlacementFields;
 import de.minetor.kompakt.contentful.model.AppCard;
@@ -38,7 +38,7 @@ public class ContentfulStore {
 
     final KompaktApplication app;
     private final SharedPreferences state;
-    ImageDownloadTask callback;
+    AppCardFetchCallback callback;
     private FetchCallback fetch;
     private Story intro;
     private Story adTutorial;
@@ -52,16 +52,16 @@ public class ContentfulStore {
      * Starts a fetch on the application's data request queue, or returns the one that runs; the
      * given callback hears how it ends. A fetch compares with the hash of the kept content.
      */
-    public AppCardRequest getAppCard(ImageDownloadTask callback) {
+    public AppCardRequest getAppCard(AppCardFetchCallback callback) {
         this.callback = callback;
         if (fetch == null || fetch.done) {
             RequestQueue queue = app.getDataRequestQueue();
             queue.removeRequestFinishedListener(fetch);
             fetch = new FetchCallback(this);
             queue.addRequestFinishedListener(fetch);
-            HomeRefreshTask.getInstance().setLastUpdateHash(state.getString(HASH, null));
+            ContentHashHolder.getInstance().setLastUpdateHash(state.getString(HASH, null));
             ContentfulConfig config = new ContentfulConfig(app);
-            fetch.request = new MenuItemClickListener(config.getBaseUrl(), config, new Date(), fetch, true);
+            fetch.request = new AppCardFetcher(config.getBaseUrl(), config, new Date(), fetch, true);
             fetch.request.start(queue);
         }
         return fetch.request;

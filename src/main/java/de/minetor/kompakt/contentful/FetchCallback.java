@@ -6,8 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
-import de.minetor.kompakt.contentful.fetch.MenuItemClickListener;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
+import de.minetor.kompakt.contentful.fetch.AppCardFetcher;
 import de.minetor.kompakt.contentful.model.AdPlacement;
 import de.minetor.kompakt.contentful.model.AppCard;
 
@@ -18,9 +18,9 @@ import java.util.List;
  * ad placement requests that run beside the stories request have delivered (their placements
  * then have fields): it is checked again whenever a request of the queue finishes.
  */
-final class FetchCallback implements ImageDownloadTask, RequestQueue.RequestFinishedListener<Object> {
+final class FetchCallback implements AppCardFetchCallback, RequestQueue.RequestFinishedListener<Object> {
     final ContentfulStore store;
-    MenuItemClickListener request;
+    AppCardFetcher request;
     boolean done;
     private boolean fetched;
     private AppCard appCard;

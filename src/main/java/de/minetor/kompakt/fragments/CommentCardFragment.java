@@ -140,7 +140,7 @@ public class CommentCardFragment extends CardFragment {
 	 * Show an error notification for a failed Retresco request.
 	 */
 	static void showRetrescoError(CommentCardFragment fragment) {
-		NotificationBar.create().withBackgroudColor(R.color.notification_bar_alert)
+		NotificationBar.create().withBackgroundColor(R.color.notification_bar_alert)
 				.withText(fragment.getString(R.string.comment_card_retresco_error_message)).build()
 				.show(fragment.getActivity());
 	}

@@ -182,7 +182,7 @@ public class MainActivityTest {
         AdSettings.showAdTutorial = true;
         start(new Intent(), false);
         assertEquals(0, main.pagerConfig.getIntroPageIndex());
-        assertEquals(1, main.pagerConfig.getmAdPageIndex());
+        assertEquals(1, main.pagerConfig.getAdPageIndex());
         assertEquals(0, main.mainPager.getCurrentItem());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ad_pager)).getAdapter().getCount());
         ViewPager intro = (ViewPager) main.findViewById(R.id.intro_pager);

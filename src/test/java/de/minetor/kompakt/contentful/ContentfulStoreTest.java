@@ -11,8 +11,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 
 import de.minetor.kompakt.KompaktApplication;
-import de.minetor.kompakt.contentful.fetch.HomeScreenSorter;
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
+import de.minetor.kompakt.contentful.fetch.ContentfulUtils;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Card;
 import de.minetor.kompakt.contentful.model.Story;
@@ -95,7 +95,7 @@ public class ContentfulStoreTest {
         // the home list: no highlighted story, no ad story, read stories last
         stories.get(1).setRead(true);
         assertEquals(Arrays.asList("s3", "s4", "s5", "s6", "s2"),
-                ids(HomeScreenSorter.updateHomeScreenIndex(appCard.getStories(), "s1")));
+                ids(ContentfulUtils.updateHomeScreenIndex(appCard.getStories(), "s1")));
         assertEquals(4, stories.get(1).getHomeScreenIndex());
     }
 
@@ -213,7 +213,7 @@ public class ContentfulStoreTest {
         return story.getFields().getCards().stream().map(Card::getCardType).collect(Collectors.toList());
     }
 
-    static class Result implements ImageDownloadTask {
+    static class Result implements AppCardFetchCallback {
         boolean ended;
         boolean cancelled;
         AppCard appCard;

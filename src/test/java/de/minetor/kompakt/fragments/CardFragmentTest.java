@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 
 import de.minetor.kompakt.KompaktApplication;
 import de.minetor.kompakt.activities.MainActivity;
-import de.minetor.kompakt.contentful.fetch.ImageDownloadTask;
+import de.minetor.kompakt.contentful.fetch.AppCardFetchCallback;
 import de.minetor.kompakt.contentful.model.AppCard;
 import de.minetor.kompakt.contentful.model.Card;
 import de.minetor.kompakt.contentful.model.CardType;
@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
  * failed post and empty own adjective.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardFragmentTest implements ImageDownloadTask {
+public class CardFragmentTest implements AppCardFetchCallback {
 
     private final KompaktApplication app = (KompaktApplication) RuntimeEnvironment.getApplication();
     private ContentfulServer contentful;

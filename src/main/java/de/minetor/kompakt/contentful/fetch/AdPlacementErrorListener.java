@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
  */
 final class AdPlacementErrorListener implements Response.ErrorListener {
 
-    final MenuItemClickListener fetcher;
+    final AppCardFetcher fetcher;
 
-    AdPlacementErrorListener(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    AdPlacementErrorListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

@@ -26,14 +26,14 @@ class AdPlacementsRequest extends ContentfulRequest<List<AdPlacement>> {
         super(url, config.getAccessToken(), listener, errorListener);
     }
 
-    public List<AdPlacement> handleFetchAddPlacesResponse(JSONObject response) throws JSONException {
+    public List<AdPlacement> handleAdPlacementsResponse(JSONObject response) throws JSONException {
         return Arrays.asList(new Gson().fromJson(response.getJSONArray("items").toString(), AdPlacement[].class));
     }
 
     @Override
     protected Response<List<AdPlacement>> parseReceivedData(String body, NetworkResponse response) {
         try {
-            return Response.success(handleFetchAddPlacesResponse(new JSONObject(body)),
+            return Response.success(handleAdPlacementsResponse(new JSONObject(body)),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             return Response.error(new ParseError(e));

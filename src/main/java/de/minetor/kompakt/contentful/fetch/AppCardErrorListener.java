@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * Step 2 error listener; reports only, because the latch is created after this step.
  */
 final class AppCardErrorListener implements Response.ErrorListener {
-    final MenuItemClickListener fetcher;
+    final AppCardFetcher fetcher;
 
-    AppCardErrorListener(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    AppCardErrorListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import de.minetor.kompakt.contentful.StoryOpenTask;
+import de.minetor.kompakt.contentful.ContentfulFlags;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -33,7 +33,7 @@ public abstract class ContentfulRequest<T> extends Request<T> {
     public ContentfulRequest(String url, String accessToken, Response.Listener<T> listener,
                              Response.ErrorListener errorListener) {
         super(Request.Method.GET, url, errorListener);
-        if (StoryOpenTask.debug) {
+        if (ContentfulFlags.debug) {
             Log.i(TAG, "Request: " + url);
         }
         this.listener = listener;
@@ -105,13 +105,13 @@ public abstract class ContentfulRequest<T> extends Request<T> {
      * Hex MD5 of the given text, two digits per byte, e.g. byte 0x0a gives 0x10a, from which "0a"
      * is kept. Returns an empty string if MD5 is missing.
      */
-    protected String getHash(String url) {
+    protected String getHash(String text) {
         String stringHash = "";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.reset();
             // Uses the platform default charset.
-            byte[] buffer = url.getBytes();
+            byte[] buffer = text.getBytes();
             byte[] md5hash;
             md5.update(buffer);
             md5hash = md5.digest();
@@ -144,5 +144,5 @@ public abstract class ContentfulRequest<T> extends Request<T> {
         return parseReceivedData(readBody(response), response);
     }
 
-    protected abstract Response<T> parseReceivedData(String readBody, NetworkResponse response);
+    protected abstract Response<T> parseReceivedData(String body, NetworkResponse response);
 }

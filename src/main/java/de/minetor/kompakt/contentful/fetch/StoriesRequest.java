@@ -112,14 +112,14 @@ public class StoriesRequest extends ContentfulRequest<AppCard> {
 
         // Everything is linked onto the same card instance that was passed in, which
         // parseReceivedData then returns.
-        final ImageLoadCallback imageLoadCallback = new ImageLoadCallback();
-        imageLoadCallback.setAppCard(card);
-        imageLoadCallback.setStories(stories);
-        imageLoadCallback.setCards(cards);
-        imageLoadCallback.setAssets(assets);
-        imageLoadCallback.setContentTypes(contentTypes);
-        imageLoadCallback.setConfiguration(config);
-        HomeScreenSorter.connectContentfulObjects(imageLoadCallback);
+        final ContentfulObjects contentfulObjects = new ContentfulObjects();
+        contentfulObjects.setAppCard(card);
+        contentfulObjects.setStories(stories);
+        contentfulObjects.setCards(cards);
+        contentfulObjects.setAssets(assets);
+        contentfulObjects.setContentTypes(contentTypes);
+        contentfulObjects.setConfiguration(config);
+        ContentfulUtils.connectContentfulObjects(contentfulObjects);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class StoriesRequest extends ContentfulRequest<AppCard> {
             final String hash = getHash(body);
             // An unchanged hash counts as no new content only when no story id is requested, so an
             // explicit story request is always parsed.
-            if (hash.equals(HomeRefreshTask.getInstance().getLastUpdateHash()) &&
+            if (hash.equals(ContentHashHolder.getInstance().getLastUpdateHash()) &&
                     TextUtils.isEmpty(storyId)) {
                 // Delivering null tells the fetcher that nothing is new.
                 result = Response.success(null, HttpHeaderParser.parseCacheHeaders(response));

@@ -78,7 +78,7 @@ public class PagerConfig extends PagerAdapter {
         return pages.indexOf(activity.findViewById(R.id.intro_page));
     }
 
-    public int getmAdPageIndex() {
+    public int getAdPageIndex() {
         return pages.indexOf(activity.findViewById(R.id.ad_page));
     }
 

@@ -17,7 +17,7 @@ public class NoticeBuilder {
     /**
      * @param colorRes the colour resource of the bar
      */
-    public NoticeBuilder withBackgroudColor(int colorRes) {
+    public NoticeBuilder withBackgroundColor(int colorRes) {
         backgroundColor = colorRes;
         return this;
     }

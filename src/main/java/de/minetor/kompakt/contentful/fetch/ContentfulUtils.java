@@ -17,7 +17,7 @@ import java.util.Map;
  * Puts fetched content together: finds content types, links stories, cards, locations and assets
  * by id, and orders the stories of the home screen list.
  */
-public final class HomeScreenSorter {
+public final class ContentfulUtils {
 
     static ContentType findContentTypeWithName(String name, ArrayList<ContentType> contentTypes) {
         for (ContentType type : contentTypes) {
@@ -35,7 +35,7 @@ public final class HomeScreenSorter {
      * story id, last-card flag and html text, and each asset the URL that the views load: its
      * protocol-relative URL with the scheme of the Contentful base URL.
      */
-    static void connectContentfulObjects(ImageLoadCallback data) {
+    static void connectContentfulObjects(ContentfulObjects data) {
         String scheme = Uri.parse(data.config.getBaseUrl()).getScheme() + ":";
         Map<String, ContentType> types = new HashMap<>();
         for (ContentType type : data.contentTypes) {

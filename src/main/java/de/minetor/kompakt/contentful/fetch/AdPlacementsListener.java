@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Replaces the card's ad placements with the fetched list, which may be null.
  */
-final class DelayedSetupTask implements Response.Listener<List<AdPlacement>> {
-    final MenuItemClickListener fetcher;
+final class AdPlacementsListener implements Response.Listener<List<AdPlacement>> {
+    final AppCardFetcher fetcher;
     final AppCard card;
 
-    DelayedSetupTask(MenuItemClickListener menuItemClickListener, AppCard card) {
-        fetcher = menuItemClickListener;
+    AdPlacementsListener(AppCardFetcher fetcher, AppCard card) {
+        this.fetcher = fetcher;
         this.card = card;
     }
 

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Step 1 error listener; no latch exists yet at this step, so nothing is counted down.
  */
-final class IntroPageListener implements Response.ErrorListener {
-    final MenuItemClickListener fetcher;
+final class ContentTypesErrorListener implements Response.ErrorListener {
+    final AppCardFetcher fetcher;
 
-    IntroPageListener(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    ContentTypesErrorListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

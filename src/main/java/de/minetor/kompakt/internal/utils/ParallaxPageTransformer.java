@@ -7,7 +7,7 @@ import android.view.View;
  * Moves one view of each page at half the swipe's speed while the pages slide, for a parallax
  * effect.
  */
-public class PagePageTransformer implements ViewPager.PageTransformer {
+public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
     private final int pageWidth;
     private final int viewId;
@@ -16,7 +16,7 @@ public class PagePageTransformer implements ViewPager.PageTransformer {
      * @param pageWidth the width of a page
      * @param viewId    the id of the view that moves within its page
      */
-    public PagePageTransformer(int pageWidth, int viewId) {
+    public ParallaxPageTransformer(int pageWidth, int viewId) {
         this.pageWidth = pageWidth;
         this.viewId = viewId;
     }

@@ -7,11 +7,11 @@ import de.minetor.kompakt.contentful.model.AppCard;
 /**
  * Step 3 success listener: hands the result to the fetcher, then counts its latch down.
  */
-final class AppCardResponseListener implements Response.Listener<AppCard> {
-    final MenuItemClickListener fetcher;
+final class StoriesListener implements Response.Listener<AppCard> {
+    final AppCardFetcher fetcher;
 
-    AppCardResponseListener(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    StoriesListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

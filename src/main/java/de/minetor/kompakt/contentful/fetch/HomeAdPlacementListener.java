@@ -11,13 +11,13 @@ import java.util.List;
  * Stores the first fetched placement as the card's home ad; an empty or null response leaves the
  * card unchanged.
  */
-final class StoryPostTask implements Response.Listener<List<AdPlacement>> {
+final class HomeAdPlacementListener implements Response.Listener<List<AdPlacement>> {
 
-    final MenuItemClickListener fetcher;
+    final AppCardFetcher fetcher;
     final AppCard card;
 
-    StoryPostTask(MenuItemClickListener menuItemClickListener, AppCard card) {
-        fetcher = menuItemClickListener;
+    HomeAdPlacementListener(AppCardFetcher fetcher, AppCard card) {
+        this.fetcher = fetcher;
         this.card = card;
     }
 

@@ -7,11 +7,11 @@ import de.minetor.kompakt.internal.events.StoryChangeEvent;
 /**
  * Marks the story the reader left as read and has the home list built again.
  */
-final class StoryOpenTask implements Runnable {
+final class MarkStoryReadTask implements Runnable {
     final MainActivity activity;
     final StoryChangeEvent event;
 
-    StoryOpenTask(MainActivity activity, StoryChangeEvent event) {
+    MarkStoryReadTask(MainActivity activity, StoryChangeEvent event) {
         this.activity = activity;
         this.event = event;
     }

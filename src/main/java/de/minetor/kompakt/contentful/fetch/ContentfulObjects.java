@@ -10,9 +10,9 @@ import de.minetor.kompakt.contentful.model.Story;
 import java.util.ArrayList;
 
 /**
- * What a stories response brings, handed to {@link HomeScreenSorter#connectContentfulObjects}.
+ * What a stories response brings, handed to {@link ContentfulUtils#connectContentfulObjects}.
  */
-final class ImageLoadCallback {
+final class ContentfulObjects {
     AppCard appCard;
     ArrayList<Story> stories;
     ArrayList<Card> cards;

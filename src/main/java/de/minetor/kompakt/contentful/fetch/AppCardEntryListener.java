@@ -7,11 +7,11 @@ import de.minetor.kompakt.contentful.model.AppCard;
 /**
  * Step 2 success listener; passes the fetched AppCard to the fetcher.
  */
-final class ViewCardState implements Response.Listener<AppCard> {
-    final MenuItemClickListener fetcher;
+final class AppCardEntryListener implements Response.Listener<AppCard> {
+    final AppCardFetcher fetcher;
 
-    ViewCardState(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    AppCardEntryListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

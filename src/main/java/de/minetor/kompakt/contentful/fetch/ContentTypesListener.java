@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Step 1 success listener; forwards the parsed content types to the fetcher.
  */
-final class AppCardCallback implements Response.Listener<ArrayList<ContentType>> {
-    final MenuItemClickListener fetcher;
+final class ContentTypesListener implements Response.Listener<ArrayList<ContentType>> {
+    final AppCardFetcher fetcher;
 
-    AppCardCallback(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    ContentTypesListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Step 2 request: the AppCard entry, read from the fields of the first item; its stories and ad
  * placements are still links that hold only their ids.
  */
-final class IntroSetupTask extends ContentfulRequest<AppCard> {
+final class AppCardEntryRequest extends ContentfulRequest<AppCard> {
 
-    IntroSetupTask(String url, String accessToken, Response.Listener<AppCard> listener,
+    AppCardEntryRequest(String url, String accessToken, Response.Listener<AppCard> listener,
                    Response.ErrorListener errorListener) {
         super(url, accessToken, listener, errorListener);
     }

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 /**
  * Step 1 request: the space's content types.
  */
-final class MainPagerListener extends ContentfulRequest<ArrayList<ContentType>> {
+final class ContentTypesRequest extends ContentfulRequest<ArrayList<ContentType>> {
 
-    MainPagerListener(String url, String accessToken, Response.Listener<ArrayList<ContentType>> listener,
+    ContentTypesRequest(String url, String accessToken, Response.Listener<ArrayList<ContentType>> listener,
                       Response.ErrorListener errorListener) {
         super(url, accessToken, listener, errorListener);
     }

@@ -25,9 +25,9 @@ import java.util.concurrent.CountDownLatch;
  * Runs a three-step chain on one request queue: content types, then the AppCard entry, then its
  * stories, with ad placements fetched alongside step 3.
  */
-public class MenuItemClickListener implements AppCardRequest {
+public class AppCardFetcher implements AppCardRequest {
 
-    private static final String TAG = MenuItemClickListener.class.getSimpleName();
+    private static final String TAG = AppCardFetcher.class.getSimpleName();
     private final String baseUrl;
     private final ContentfulConfig config;
     private final Date date;
@@ -35,7 +35,7 @@ public class MenuItemClickListener implements AppCardRequest {
     private RequestQueue requestQueue;
     private ContentfulRequest currentRequest;
     private ArrayList<ContentType> contentTypes;
-    private ImageDownloadTask callback;
+    private AppCardFetchCallback callback;
 
     private final String storyId;
     /**
@@ -44,7 +44,7 @@ public class MenuItemClickListener implements AppCardRequest {
      */
     transient CountDownLatch latch;
 
-    public MenuItemClickListener(String baseUrl, ContentfulConfig config, Date date, ImageDownloadTask callback, String storyId,
+    public AppCardFetcher(String baseUrl, ContentfulConfig config, Date date, AppCardFetchCallback callback, String storyId,
                                  boolean includeHomeAd) {
         this.baseUrl = baseUrl;
         this.config = config;
@@ -54,7 +54,7 @@ public class MenuItemClickListener implements AppCardRequest {
         this.includeHomeAd = includeHomeAd;
     }
 
-    public MenuItemClickListener(String baseUrl, ContentfulConfig config, Date date, ImageDownloadTask callback, boolean includeHomeAd) {
+    public AppCardFetcher(String baseUrl, ContentfulConfig config, Date date, AppCardFetchCallback callback, boolean includeHomeAd) {
         this(baseUrl, config, date, callback, null, includeHomeAd);
     }
 
@@ -84,8 +84,8 @@ public class MenuItemClickListener implements AppCardRequest {
         String url = new StringBuilder(baseUrl)
                 .append("/content_types")
                 .toString();
-        final AppCardCallback callback = new AppCardCallback(this);
-        currentRequest = new MainPagerListener(url, config.getAccessToken(), callback, new IntroPageListener(this));
+        final ContentTypesListener contentTypesListener = new ContentTypesListener(this);
+        currentRequest = new ContentTypesRequest(url, config.getAccessToken(), contentTypesListener, new ContentTypesErrorListener(this));
         requestQueue.add(currentRequest);
     }
 
@@ -114,10 +114,10 @@ public class MenuItemClickListener implements AppCardRequest {
         int size = this.includeHomeAd ? 1 : 0;
         this.latch = new CountDownLatch(size + 1);
         if (includeHomeAd) {
-            fetchAdPlacements(Collections.singletonList(appCard.getHomeAdPlacement()), new StoryPostTask(
+            fetchAdPlacements(Collections.singletonList(appCard.getHomeAdPlacement()), new HomeAdPlacementListener(
                     this, appCard));
         }
-        fetchAdPlacements(appCard.getAdPlacements(), new DelayedSetupTask(
+        fetchAdPlacements(appCard.getAdPlacements(), new AdPlacementsListener(
                 this, appCard));
         // Re-checked after the ad fetches are queued; the count down here covers the stories fetch
         // that will not run.
@@ -129,8 +129,8 @@ public class MenuItemClickListener implements AppCardRequest {
         Log.i(TAG, "(3/3)" + logPrefix() + "Start fetching stories ...");
         String url = buildStoriesUrl(appCard.getStories());
         StoriesRequest request = new StoriesRequest(url, config, appCard,
-                contentTypes, new AppCardResponseListener(
-                this), new NetworkHandlerCallback(this), storyId);
+                contentTypes, new StoriesListener(
+                this), new StoriesErrorListener(this), storyId);
         requestQueue.add(request);
     }
 
@@ -152,35 +152,35 @@ public class MenuItemClickListener implements AppCardRequest {
             return;
         }
         this.contentTypes = contentTypes;
-        final ContentType appCard = HomeScreenSorter.findContentTypeWithName(
+        final ContentType appCardType = ContentfulUtils.findContentTypeWithName(
                 config.getAppCardName(), contentTypes);
-        if (appCard == null) {
+        if (appCardType == null) {
             reportError("(1/3)", new VolleyError("Fetched content types do not include AppCard"));
             return;
         }
         Log.i(TAG, "(1/3)" + logPrefix() + "Fetched content types");
-        fetchAppCard(appCard);
+        fetchAppCard(appCardType);
     }
 
     /**
      * Step 2. Replaces currentRequest, so cancel() now stops the AppCard request rather than the
      * finished content types one.
      */
-    private synchronized void fetchAppCard(ContentType appCard) {
+    private synchronized void fetchAppCard(ContentType appCardType) {
         if (currentRequest == null) {
             Log.i(TAG, "(2/3)" + logPrefix() + "Stopped working - request cancelled");
             return;
         }
         Log.i(TAG, "(2/3)" + logPrefix() + "Start fetching AppCard ...");
-        String id = appCard.getSys().getId();
+        String id = appCardType.getSys().getId();
         String url = new StringBuilder(baseUrl)
                 .append("/entries")
                 .append("?content_type=")
                 .append(id)
                 .append("&include=0")
                 .toString();
-        currentRequest = new IntroSetupTask(url, config.getAccessToken(),
-                new ViewCardState(this),
+        currentRequest = new AppCardEntryRequest(url, config.getAccessToken(),
+                new AppCardEntryListener(this),
                 new AppCardErrorListener(this));
         requestQueue.add(currentRequest);
     }
@@ -202,7 +202,7 @@ public class MenuItemClickListener implements AppCardRequest {
             if (TextUtils.isEmpty(adPlacementsUrl)) {
                 latch.countDown();
             } else {
-                MenuDismissListener request = new MenuDismissListener(this, adPlacementsUrl, config,
+                CountedAdPlacementsRequest request = new CountedAdPlacementsRequest(this, adPlacementsUrl, config,
                         listener, new AdPlacementErrorListener(this));
 
                 requestQueue.add(request);

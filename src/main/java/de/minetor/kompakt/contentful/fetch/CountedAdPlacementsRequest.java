@@ -13,20 +13,20 @@ import org.json.JSONObject;
 /**
  * An ad placements request that also counts down the fetcher's latch once the response is parsed.
  */
-final class MenuDismissListener extends AdPlacementsRequest {
-    final MenuItemClickListener fetcher;
+final class CountedAdPlacementsRequest extends AdPlacementsRequest {
+    final AppCardFetcher fetcher;
 
-    MenuDismissListener(MenuItemClickListener fetcher, String adPlacementsUrl, ContentfulConfig config,
+    CountedAdPlacementsRequest(AppCardFetcher fetcher, String adPlacementsUrl, ContentfulConfig config,
                         Response.Listener<List<AdPlacement>> listener, Response.ErrorListener errorListener) {
         super(adPlacementsUrl, config, listener, errorListener);
         this.fetcher = fetcher;
     }
 
     @Override
-    public final List<AdPlacement> handleFetchAddPlacesResponse(JSONObject response) throws JSONException {
+    public final List<AdPlacement> handleAdPlacementsResponse(JSONObject response) throws JSONException {
         // The count down happens only after parsing succeeds; if parsing throws, the latch is not
         // touched here.
-        final List<AdPlacement> adPlacements = super.handleFetchAddPlacesResponse(response);
+        final List<AdPlacement> adPlacements = super.handleAdPlacementsResponse(response);
         fetcher.latch.countDown();
         return adPlacements;
     }

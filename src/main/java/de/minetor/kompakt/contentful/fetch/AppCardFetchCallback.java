@@ -7,7 +7,7 @@ import de.minetor.kompakt.contentful.model.AppCard;
 /**
  * Hears how a fetch of the AppCard ends, on the main thread.
  */
-public interface ImageDownloadTask {
+public interface AppCardFetchCallback {
 
     /**
      * The fetched content, or null when it has not changed since the last fetch.

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Step 3 error listener: reports the error, then counts the latch down so waiters are not blocked.
  */
-final class NetworkHandlerCallback implements Response.ErrorListener {
-    final MenuItemClickListener fetcher;
+final class StoriesErrorListener implements Response.ErrorListener {
+    final AppCardFetcher fetcher;
 
-    NetworkHandlerCallback(MenuItemClickListener menuItemClickListener) {
-        fetcher = menuItemClickListener;
+    StoriesErrorListener(AppCardFetcher fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override
