@@ -210,7 +210,7 @@ public class MainActivity extends BaseKompaktActivity {
                 EventBus.getDefault().post(new StoryChangeEvent(lastStoryIndex));
             }
             bindHighlight();
-            final int categoryVisibility = de.minetor.kompakt.AdSettings.showCategory ? View.VISIBLE : View.INVISIBLE;
+            final int categoryVisibility = AdSettings.showCategory ? View.VISIBLE : View.INVISIBLE;
             EventBus.getDefault().post(ToolbarEvent.create()
                     .withUpdateLevel(true)
                     .withLevel(0)
@@ -541,7 +541,7 @@ public class MainActivity extends BaseKompaktActivity {
         bindHighlight();
 
         // Ad
-        if (de.minetor.kompakt.AdSettings.showAdTutorial) {
+        if (AdSettings.showAdTutorial) {
             Story ad = contentful.getAdTutorial();
             adPager = (VerticalViewPager) findViewById(R.id.ad_pager);
             StoryCardAdapter adCardAdapter = new StoryCardAdapter(getApplicationContext(), getSupportFragmentManager(), ad, -1);
@@ -615,7 +615,6 @@ public class MainActivity extends BaseKompaktActivity {
                         continue;
                     }
 
-                    new StringBuilder().append("Updating story #").append(i).append(" main card image");
                     String url = picture.getUrl();
                     ImageLoader imageLoader = getKompaktApplication().getImageLoader();
                     // A bitmap already in the loader cache is wrapped right away. Otherwise the
@@ -773,8 +772,6 @@ public class MainActivity extends BaseKompaktActivity {
         // out of 20 give the range 2 to 11.
         int first = Math.max(1, layoutManager.findFirstVisibleItemPosition() - 3);
         int last = Math.min(layoutManager.findLastVisibleItemPosition() + 3, adapter.getItemCount() - 1);
-        new StringBuilder("Starting new helper thread to download main card images {").append(first).append(", ")
-                .append(last).append("}");
         new Thread(new MainCardImagesDownloadTask(activity, first, last, adapter)).start();
     }
 
@@ -782,7 +779,7 @@ public class MainActivity extends BaseKompaktActivity {
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {
         // From API 21 on, binding a service needs an explicit intent, so the YouTube service
         // intent is pinned to its package.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (service.getAction() != null && service.getAction().equals("com.google.android.youtube.api.service.START")) {
                 Log.i(LOG_TAG, "Implicit intent for YouTube. Changing to explicit.");
                 service.setPackage("com.google.android.youtube");
@@ -848,9 +845,7 @@ public class MainActivity extends BaseKompaktActivity {
     public boolean isImageCached(int storyIndex) {
         Story story = getKompaktApplication().getAppCard().getStories().get(storyIndex);
         // Unlike updateMainCardImages, this assumes the drawable holds a bitmap that is not null.
-        boolean response = story.getMainCardImage() != null && !story.getMainCardImage().getBitmap().isRecycled();
-        new StringBuilder().append("Checking story #").append(storyIndex).append(" for cached image, response = ").append(response);
-        return response;
+        return story.getMainCardImage() != null && !story.getMainCardImage().getBitmap().isRecycled();
     }
 
     public void onBackClick(View v) {
@@ -867,8 +862,6 @@ public class MainActivity extends BaseKompaktActivity {
             // indexOfStory returns -1 when the story is not in the list, which gives 0 here. The
             // +1 skips the highlight row at the top of the list.
             int homeScreenAdapterPos = adapter.indexOfStory(getKompaktApplication().getAppCard().getStories().get(storyIndex)) + 1;
-            new StringBuilder().append("Scrolling home screen to story position:")
-                    .append(storyIndex).append(" with index on list: ").append(homeScreenAdapterPos);
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) homeScreenList.getLayoutManager();
             // The list jumps to the top first, and then to the story. A story not found in the
