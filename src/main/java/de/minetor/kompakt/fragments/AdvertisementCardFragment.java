@@ -24,7 +24,7 @@ public class AdvertisementCardFragment extends CardFragment {
 	View bannerPlaceholder;
 	/**
 	 * Last story index reported by a level-2 StoryEvent; a page event loads the ad only when this
-	 * equals cardIndex.
+	 * equals storyIndex.
 	 */
 	private int currentStoryIndex;
 
@@ -84,8 +84,8 @@ public class AdvertisementCardFragment extends CardFragment {
 		if (event.getLevel() == 0) {
 			currentStoryIndex = 0;
 		} else if (event.getLevel() == 2) {
-			// The current story index (cardIndex) changed. Show or hide the banner when necessary.
-			if (event.getCurrentStory() == cardIndex && bannerView != null && this.card.getCardType().equals(CardType.ADVERTISEMENT_CARD)) {
+			// The current story index (storyIndex) changed. Show or hide the banner when necessary.
+			if (event.getCurrentStory() == storyIndex && bannerView != null && this.card.getCardType().equals(CardType.ADVERTISEMENT_CARD)) {
 				loadAd();
 			} else if (bannerView != null) {
 				// Resetting the banner when the card is not current keeps an off-screen card from
@@ -100,7 +100,7 @@ public class AdvertisementCardFragment extends CardFragment {
 	public void onEvent(PageEvent pageEvent) {
 		// Both page and story must match, so an ad loads only for the visible card of the visible
 		// page.
-		if (pageEvent.getCurrentPage() == pageIndex && currentStoryIndex == cardIndex && bannerView != null && this.card.getCardType().equals(CardType.ADVERTISEMENT_CARD)) {
+		if (pageEvent.getCurrentPage() == pageIndex && currentStoryIndex == storyIndex && bannerView != null && this.card.getCardType().equals(CardType.ADVERTISEMENT_CARD)) {
 			loadAd();
 		} else if (bannerView != null) {
 			bannerView.reset();

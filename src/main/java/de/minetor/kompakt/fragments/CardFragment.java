@@ -30,7 +30,7 @@ public abstract class CardFragment extends Fragment {
 	/**
 	 * Index of the story in the app card; -1 in the ad pager, -2 in the intro pager.
 	 */
-	protected int cardIndex;
+	protected int storyIndex;
 	/**
 	 * Position of the card in its story.
 	 */
@@ -41,17 +41,17 @@ public abstract class CardFragment extends Fragment {
 	 * True when the story collects adjectives, that is when it has a comment result card.
 	 */
 	protected boolean showAdjectives;
-	protected ImageLoader imageListener;
+	protected ImageLoader imageLoader;
 	/**
 	 * Label at the bottom of the card, null when the layout has none.
 	 */
 	protected TextView bottomNavigationLabel;
 	private View rootView;
 
-	public void setCardArguments(Card card, int cardIndex, int pageIndex, String storyId, String category) {
+	public void setCardArguments(Card card, int storyIndex, int pageIndex, String storyId, String category) {
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("card", card);
-		arguments.putInt("cardIndex", cardIndex);
+		arguments.putInt("storyIndex", storyIndex);
 		arguments.putInt("pageIndex", pageIndex);
 		arguments.putString("storyId", storyId);
 		arguments.putString("category", category);
@@ -112,11 +112,11 @@ public abstract class CardFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		Bundle arguments = getArguments();
 		card = (Card) arguments.getSerializable("card");
-		cardIndex = arguments.getInt("cardIndex");
+		storyIndex = arguments.getInt("storyIndex");
 		pageIndex = arguments.getInt("pageIndex");
 		storyId = arguments.getString("storyId");
 		category = arguments.getString("category");
-		imageListener = getKompaktApplication().getImageLoader();
+		imageLoader = getKompaktApplication().getImageLoader();
 		Story story = getKompaktApplication().getAppCard().getSingleStoryById(storyId);
 		showAdjectives = story != null && story.getCommentResultCard() != null;
 		for (Method method : getClass().getMethods()) {

@@ -62,7 +62,7 @@ public class CatchAllCardFragment extends CardFragment {
 		webView = (WebView) rootView.findViewById(R.id.intro_content);
 		// Software layer rendering is forced for this WebView.
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		// Stays invisible until IntroWebViewClient makes it visible, so no half-loaded page shows.
+		// Stays invisible until CatchAllWebViewClient makes it visible, so no half-loaded page shows.
 		webView.setVisibility(View.INVISIBLE); // Hide WebView.
 		webView.setScrollContainer(false);
 		webView.setVerticalScrollBarEnabled(card.getFields().isScrollVersion());
@@ -71,7 +71,7 @@ public class CatchAllCardFragment extends CardFragment {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new IntroWebViewClient(this));
+		webView.setWebViewClient(new CatchAllWebViewClient(this));
 		webView.loadUrl(card.getFields().getUrl());
 
 		final View bottomView = rootView.findViewById(R.id.bottom_view);

@@ -215,11 +215,11 @@ public class CommentCardFragment extends CardFragment {
 			MainActivity mainActivity = getMainActivity();
 			// The cached drawable is shown at once and setUrl only records the URL, avoiding a
 			// reload; otherwise the image is fetched.
-			if (mainActivity != null && !mainActivity.isFinishing() && mainActivity.isImageCached(cardIndex)) {
-				imageView.setImageDrawable(getMainActivity().getImageCached(cardIndex));
-				imageView.setUrl(image, imageListener);
+			if (mainActivity != null && !mainActivity.isFinishing() && mainActivity.isImageCached(storyIndex)) {
+				imageView.setImageDrawable(getMainActivity().getImageCached(storyIndex));
+				imageView.setUrl(image, imageLoader);
 			} else {
-				imageView.setImageUrl(image, imageListener);
+				imageView.setImageUrl(image, imageLoader);
 			}
 		}
 	}

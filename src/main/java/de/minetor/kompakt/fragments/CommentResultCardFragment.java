@@ -27,23 +27,23 @@ import de.minetor.kompakt.retresco.model.RetrescoClassification;
 public class CommentResultCardFragment extends CardFragment {
 
 	/**
-	 * Append a colored and highlighted span to the specified string builder.
+	 * Sets a colored and highlighted span on a range of the specified string builder.
 	 *
-	 * @param mediumFont
-	 * 		the medium font
+	 * @param boldFont
+	 * 		the bold font
 	 * @param builder
 	 * 		the current string builder
 	 * @param classification
 	 * 		the classification to draw the color from
 	 */
-	private void appendHighlightedSpan(Typeface mediumFont, SpannableStringBuilder builder, RetrescoClassification classification, int start, int end) {
+	private void setHighlightedSpan(Typeface boldFont, SpannableStringBuilder builder, RetrescoClassification classification, int start, int end) {
 		// The span covers only start to end and does not grow when text is inserted at its edges.
 		builder.setSpan(
 				new RoundedBackgroundSpan(Color.WHITE,
 						ViewUtils.getColorByTonalityType(getActivity(), classification.getTonalityType()),
 						ViewUtils.pxFromDp(getActivity(), 5),
 						getResources().getDimensionPixelSize(R.dimen.card_comment_result_fragment_rounded_text_size),
-						mediumFont),
+						boldFont),
 				start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
@@ -86,12 +86,12 @@ public class CommentResultCardFragment extends CardFragment {
 			MainActivity mainActivity = getMainActivity();
 			// If the activity is missing or finishing, no image is set at all.
 			if (mainActivity != null && !mainActivity.isFinishing()) {
-				if (mainActivity.isImageCached(cardIndex)) {
-					BitmapDrawable bitmapDrawable = mainActivity.getImageCached(cardIndex);
+				if (mainActivity.isImageCached(storyIndex)) {
+					BitmapDrawable bitmapDrawable = mainActivity.getImageCached(storyIndex);
 					imageView.setImageDrawable(bitmapDrawable);
-					imageView.setUrl(image, imageListener);
+					imageView.setUrl(image, imageLoader);
 				} else {
-					imageView.setImageUrl(image, imageListener);
+					imageView.setImageUrl(image, imageLoader);
 				}
 			}
 		}
@@ -104,22 +104,22 @@ public class CommentResultCardFragment extends CardFragment {
 	 * 		root view of the card fragment
 	 */
 	final void populateResultText(View rootView) {
-		Typeface mediumFont = KompaktTextView.getTypeface(getActivity(), getString(R.string.exo2_bold));
+		Typeface boldFont = KompaktTextView.getTypeface(getActivity(), getString(R.string.exo2_bold));
 		// text
 		KompaktTextView textView = (KompaktTextView) rootView.findViewById(R.id.comment_result_card_label);
 
 		// Create a SpannableStringBuilder to simplify drawing custom texts and append all necessary information to it.
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		// The trailing space separates the comment from the following sentence.
-		String story = card.getFields().getComment() + " ";
-		builder.append(story);
+		String comment = card.getFields().getComment() + " ";
+		builder.append(comment);
 
 		// The user's chosen adjective.
 		AdjectiveStore adjectiveStore = AdjectiveStore.getInstance();
 		RetrescoClassification selected = adjectiveStore.getChosenAdjective(storyId);
 		// totalLength tracks the builder length so span offsets can be computed without reading
 		// the builder.
-		int totalLength = story.length();
+		int totalLength = comment.length();
 
 		if (selected != null && !TextUtils.isEmpty(selected.getTerm())) {
 			String prefixSelected = getString(R.string.comment_result_card_selected) + " ";
@@ -129,10 +129,10 @@ public class CommentResultCardFragment extends CardFragment {
 			String selectedToken = selected.getTerm().toUpperCase().replace(" ", "\u00A0");
 			builder.append(selectedToken);
 			builder.append(".").append(" ");
-			// The 2 counts the appended "." and " "; e.g. story length 10, prefix 6 and token 4
+			// The 2 counts the appended "." and " "; e.g. comment length 10, prefix 6 and token 4
 			// give totalLength 22 and a span from 16 to 20, covering only the token.
 			totalLength += prefixSelected.length() + selectedToken.length() + 2;
-			appendHighlightedSpan(mediumFont, builder, selected, totalLength - selectedToken.length() - 2, totalLength - 2);
+			setHighlightedSpan(boldFont, builder, selected, totalLength - selectedToken.length() - 2, totalLength - 2);
 		}
 		RetrescoClassification mostPopular = getKompaktApplication().getRetresco().getMostPopularAdjective(
 				storyId);
@@ -144,7 +144,7 @@ public class CommentResultCardFragment extends CardFragment {
 			builder.append(".");
 			// Here only the "." is appended, so the span ends 1 before totalLength.
 			totalLength += prefixPopular.length() + popularToken.length() + 1;
-			appendHighlightedSpan(mediumFont, builder, mostPopular, totalLength - popularToken.length() - 1, totalLength - 1);
+			setHighlightedSpan(boldFont, builder, mostPopular, totalLength - popularToken.length() - 1, totalLength - 1);
 		}
 
 		// Trailing newline and spaces are appended after the spans.

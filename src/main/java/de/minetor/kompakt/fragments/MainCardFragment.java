@@ -101,26 +101,26 @@ public class MainCardFragment extends CardFragment {
 	final void loadPicture(boolean grayScale) {
 		Asset picture = card.getFields().getPicture();
 		// Returns quietly when there is no picture or the layout has not been populated yet.
-		if (picture == null || pictureView == null || imageListener == null) {
+		if (picture == null || pictureView == null || imageLoader == null) {
 			return;
 		}
 		String image = picture.getUrl();
 
-		if (getMainActivity().isImageCached(cardIndex)) {
+		if (getMainActivity().isImageCached(storyIndex)) {
 			if (grayScale) {
-				BitmapDrawable bitmapDrawable = getMainActivity().getImageCached(cardIndex);
+				BitmapDrawable bitmapDrawable = getMainActivity().getImageCached(storyIndex);
 				// In grayscale the bitmap is set rather than the drawable so the view can apply
 				// its grayscale handling.
 				pictureView.setGrayScale(grayScale);
 				pictureView.setImageBitmap(bitmapDrawable.getBitmap());
-				pictureView.setUrl(image, imageListener);
+				pictureView.setUrl(image, imageLoader);
 			} else {
-				pictureView.setImageDrawable(getMainActivity().getImageCached(cardIndex));
-				pictureView.setUrl(image, imageListener);
+				pictureView.setImageDrawable(getMainActivity().getImageCached(storyIndex));
+				pictureView.setUrl(image, imageLoader);
 			}
 		} else {
 			pictureView.setGrayScale(grayScale);
-			pictureView.setImageUrl(image, imageListener);
+			pictureView.setImageUrl(image, imageLoader);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class MainCardFragment extends CardFragment {
 	public void onEvent(StoryIndexEvent event) {
 		// The runnable is posted via the picture view so it runs on the UI thread after pending
 		// layout.
-		if (event.getStoryIndex() == cardIndex && pictureView != null) {
+		if (event.getStoryIndex() == storyIndex && pictureView != null) {
 			// Post the Runnable to the UI thread via the picture view.
 			pictureView.post(new ShowAdjectiveRunnable(this));
 		}
@@ -149,7 +149,7 @@ public class MainCardFragment extends CardFragment {
 		super.onResume();
 
 		// Turn the picture gray once the story has been read.
-		Story story = getKompaktApplication().getAppCard().getStories().get(cardIndex);
+		Story story = getKompaktApplication().getAppCard().getStories().get(storyIndex);
 		if (story != null && pictureView != null && story.isRead() && !pictureView.isGrayScale()) {
 			loadPicture(true);
 		}
@@ -165,8 +165,8 @@ public class MainCardFragment extends CardFragment {
 		adjectiveContainer = (RelativeLayout) rootView.findViewById(R.id.main_card_adjective_container);
 		adjectiveNameView = (AdjectiveTextView) rootView.findViewById(R.id.main_card_adjective_name);
 
-		Story story = getKompaktApplication().getAppCard().getStories().get(cardIndex);
-		// Unlike onResume, this assumes the story at cardIndex is non-null.
+		Story story = getKompaktApplication().getAppCard().getStories().get(storyIndex);
+		// Unlike onResume, this assumes the story at storyIndex is non-null.
 		boolean isStoryRead = story.isRead();
 		loadPicture(isStoryRead);
 

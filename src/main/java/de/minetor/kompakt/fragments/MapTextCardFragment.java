@@ -78,10 +78,10 @@ public class MapTextCardFragment extends CardFragment {
 
         // set center and zoom level of the map when there is only one marker
         if (card.getFields().getLocations().size() == 1) {
-            CardFields tmp = card.getFields().getLocations().get(0).getFields();
+            CardFields locationFields = card.getFields().getLocations().get(0).getFields();
             // The zoom level is used only for a single location.
             int zoomLevel = card.getFields().getZoomLevel();
-            LatLng position = new LatLng(tmp.getLocation().getLat(), tmp.getLocation().getLon());
+            LatLng position = new LatLng(locationFields.getLocation().getLat(), locationFields.getLocation().getLon());
             CameraPosition camera = CameraPosition.builder().target(position).zoom(zoomLevel).build();
             mapOptions.camera(camera);
         }

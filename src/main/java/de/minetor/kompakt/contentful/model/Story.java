@@ -150,8 +150,8 @@ public class Story implements Serializable {
         fields = pFields;
     }
 
-    public void setHomeScreenIndex(int pIndexLong) {
-        this.homeScreenIndex = pIndexLong;
+    public void setHomeScreenIndex(int pIndex) {
+        this.homeScreenIndex = pIndex;
     }
 
     /**

@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 /**
  * Shows the catch-all card's page once it has loaded.
  */
-final class IntroWebViewClient extends WebViewClient {
+final class CatchAllWebViewClient extends WebViewClient {
 	final CatchAllCardFragment fragment;
 
-	IntroWebViewClient(CatchAllCardFragment fragment) {
+	CatchAllWebViewClient(CatchAllCardFragment fragment) {
 		this.fragment = fragment;
 	}
 
