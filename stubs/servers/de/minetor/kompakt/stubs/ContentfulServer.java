@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -86,7 +87,7 @@ public class ContentfulServer {
             }
         }
         if (failOn != null && uri.toString().contains(failOn)) {
-            send(exchange, 500, "application/json", error("ServerError"));
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "application/json", error("ServerError"));
         } else if (path.startsWith("/images/")) {
             BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
             int rgb = Integer.parseInt(path.substring(8, 14), 16);
@@ -95,9 +96,9 @@ public class ContentfulServer {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", png.toByteArray());
         } else if (!("Bearer " + accessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-            send(exchange, 401, "application/json", error("AccessTokenInvalid"));
+            send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "application/json", error("AccessTokenInvalid"));
         } else if (path.equals(SPACE + "/content_types")) {
             JsonArray items = new JsonArray();
             for (String id : types.keySet()) {
@@ -106,11 +107,11 @@ public class ContentfulServer {
                 type.add("name", types.get(id));
                 items.add(type);
             }
-            send(exchange, 200, "application/json", page(items, new JsonObject()));
+            send(exchange, HttpURLConnection.HTTP_OK, "application/json", page(items, new JsonObject()));
         } else if (path.equals(SPACE + "/entries")) {
-            send(exchange, 200, "application/json", entries(uri.getQuery()));
+            send(exchange, HttpURLConnection.HTTP_OK, "application/json", entries(uri.getQuery()));
         } else {
-            send(exchange, 404, "application/json", error("NotFound"));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "application/json", error("NotFound"));
         }
     }
 

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,7 +72,7 @@ public class RetrescoServer {
         });
         byte[] answer = gson.toJson(list).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, answer.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, answer.length);
         exchange.getResponseBody().write(answer);
         exchange.close();
     }

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 3, 4, 6-10: MainActivity on the stand-in content. Stories: s1 (highlight), s2, an ad
+ * MainActivity on the stand-in content. Stories: s1 (highlight), s2, an ad
  * story, s3 ... s6; the home list shows s2 ... s6 and the home ad.
  */
 @RunWith(RobolectricTestRunner.class)

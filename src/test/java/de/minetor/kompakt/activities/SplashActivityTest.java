@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 1: the launcher loads the content when none is cached, then opens the home screen.
+ * The launcher loads the content when none is cached, then opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 5: each card type in the story pager on the stand-in content, and the comment card's
+ * Each card type in the story pager on the stand-in content, and the comment card's
  * failed post and empty own adjective.
  */
 @RunWith(RobolectricTestRunner.class)

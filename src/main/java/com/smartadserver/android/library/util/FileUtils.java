@@ -244,13 +244,13 @@ public class FileUtils {
 		}
 
 		// get file
-		String fileNameTmp = fileNamePath[fileNamePath.length - 1];
-		File logFile = new File(dir, fileNameTmp);
+		String fileName = fileNamePath[fileNamePath.length - 1];
+		File file = new File(dir, fileName);
 
 		FileOutputStream fOut;
 		try {
 			// Opens without append, so an existing file is truncated.
-			fOut = new FileOutputStream(logFile);
+			fOut = new FileOutputStream(file);
 			return fOut;
 		} catch (FileNotFoundException e) {
 		}
@@ -266,7 +266,7 @@ public class FileUtils {
 	@SuppressLint("NewApi")
 	public static void initHTTPCache(Context context) {
 		// Initialize HttpResponseCache
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				// Installing only when no cache exists keeps repeated calls from replacing a cache
 				// that is already set up.
@@ -312,8 +312,8 @@ public class FileUtils {
 			}
 
 			// get file
-			String fileNameTmp = fileNamePath[fileNamePath.length - 1];
-			File cacheFile = new File(dir, fileNameTmp);
+			String fileName = fileNamePath[fileNamePath.length - 1];
+			File cacheFile = new File(dir, fileName);
 
 			// load Object from file
 			FileInputStream fis = null;

@@ -1,6 +1,7 @@
 package de.minetor.kompakt.internal.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import ch.handelszeitung.kompakt.R;
 
@@ -30,7 +31,7 @@ public final class DateFormatter {
         if (date == null) {
             return "";
         }
-        long minutes = Math.max(0, (System.currentTimeMillis() - date.getTime()) / 60000);
+        long minutes = Math.max(0, (System.currentTimeMillis() - date.getTime()) / DateUtils.MINUTE_IN_MILLIS);
         String text;
         if (minutes < 60) {
             text = context.getString(R.string.date_minutes_ago, minutes);
