@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class AppCardEntryRequest extends ContentfulRequest<AppCard> {
 
     AppCardEntryRequest(String url, String accessToken, Response.Listener<AppCard> listener,
-                   Response.ErrorListener errorListener) {
+                        Response.ErrorListener errorListener) {
         super(url, accessToken, listener, errorListener);
     }
 

@@ -45,7 +45,7 @@ public class AppCardFetcher implements AppCardRequest {
     transient CountDownLatch latch;
 
     public AppCardFetcher(String baseUrl, ContentfulConfig config, Date date, AppCardFetchCallback callback, String storyId,
-                                 boolean includeHomeAd) {
+                          boolean includeHomeAd) {
         this.baseUrl = baseUrl;
         this.config = config;
         this.date = date;

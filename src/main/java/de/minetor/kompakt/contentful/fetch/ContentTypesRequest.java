@@ -20,7 +20,7 @@ import org.json.JSONObject;
 final class ContentTypesRequest extends ContentfulRequest<ArrayList<ContentType>> {
 
     ContentTypesRequest(String url, String accessToken, Response.Listener<ArrayList<ContentType>> listener,
-                      Response.ErrorListener errorListener) {
+                        Response.ErrorListener errorListener) {
         super(url, accessToken, listener, errorListener);
     }
 

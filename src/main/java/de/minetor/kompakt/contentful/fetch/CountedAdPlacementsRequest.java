@@ -17,7 +17,7 @@ final class CountedAdPlacementsRequest extends AdPlacementsRequest {
     final AppCardFetcher fetcher;
 
     CountedAdPlacementsRequest(AppCardFetcher fetcher, String adPlacementsUrl, ContentfulConfig config,
-                        Response.Listener<List<AdPlacement>> listener, Response.ErrorListener errorListener) {
+                               Response.Listener<List<AdPlacement>> listener, Response.ErrorListener errorListener) {
         super(adPlacementsUrl, config, listener, errorListener);
         this.fetcher = fetcher;
     }
